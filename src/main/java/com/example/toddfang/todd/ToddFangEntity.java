@@ -980,7 +980,7 @@ public class ToddFangEntity extends Monster {
                 ToddPlayerData.setSkinSig(sp, skinSignature(sp));
             // Load this player's persistent suspicion.
             this.f_19804_.m_135381_(DATA_SUSPICION,
-                    net.minecraft.util.Mth.m_14045_(ToddPlayerData.getSuspicion(sp), 0, 1000));
+                    net.minecraft.util.Mth.m_14045_(ToddPlayerData.getSuspicionMilli(sp), 0, 1000));
             bloodScent = ToddPlayerData.hasBloodScent(sp);
         }
     }

@@ -96,4 +96,27 @@ public final class ToddItems {
         SOUNDS.register(modBus);
         TABS.register(modBus);
     }
+
+    /** Bleeding. */
+    public static class BleedEffect extends net.minecraft.world.effect.MobEffect {
+        public BleedEffect() {
+            super(net.minecraft.world.effect.MobEffectCategory.HARMFUL, 0x8A0303);
+        }
+    }
+
+    /** Food with an effect in it. */
+    public static class TaintedFoodItem extends net.minecraft.world.item.Item {
+        public TaintedFoodItem(net.minecraft.world.item.Item.Properties props,
+                               java.util.function.Supplier<net.minecraft.world.effect.MobEffect> effect,
+                               int duration, int amplifier) {
+            super(props);
+        }
+    }
+
+    /** A pet's collar. */
+    public static class DogCollarItem extends net.minecraft.world.item.Item {
+        public DogCollarItem(net.minecraft.world.item.Item.Properties props) {
+            super(props);
+        }
+    }
 }

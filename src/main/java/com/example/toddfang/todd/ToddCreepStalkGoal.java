@@ -1,0 +1,16 @@
+package com.example.toddfang.todd;
+
+import net.minecraft.world.entity.ai.goal.Goal;
+
+public class ToddCreepStalkGoal extends Goal {
+    private final ToddFangEntity todd;
+
+    public ToddCreepStalkGoal(ToddFangEntity todd) {
+        this.todd = todd;
+    }
+
+    @Override
+    public boolean m_8036_() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package com.example.toddfang.todd;
+
+/** Todd and villages. */
+public final class ToddVillageHandler {
+
+    private ToddVillageHandler() {}
+
+    public static void tryPoisonVillage(ToddFangEntity todd) {
+    }
+}

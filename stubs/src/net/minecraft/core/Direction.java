@@ -1,0 +1,32 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.core;
+
+import java.util.*;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int dx, dy, dz;
+
+    Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
+
+    public int m_122429_() { return dx; }
+    public int m_122430_() { return dy; }
+    public int m_122431_() { return dz; }
+
+    public Direction m_122424_() {
+        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH;
+            case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
+    }
+
+    /** getClockWise around the vertical axis. */
+    public Direction m_122427_() {
+        return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST;
+            case WEST -> NORTH; default -> throw new IllegalStateException("no clockwise " + this); };
+    }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL;
+        public Iterator<Direction> iterator() { return List.of(NORTH, EAST, SOUTH, WEST).iterator(); }
+    }
+}

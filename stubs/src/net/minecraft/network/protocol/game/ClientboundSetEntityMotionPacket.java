@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+
+public class ClientboundSetEntityMotionPacket implements Packet<Object> {
+    public ClientboundSetEntityMotionPacket(Entity e) {}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final Difficulty base;
+
+    public DifficultyInstance(Difficulty base) { this.base = base; }
+
+    public Difficulty m_19048_() { return base; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    @Nullable private final Entity causing;
+
+    public DamageSource(String msgId, @Nullable Entity causing) { this.msgId = msgId; this.causing = causing; }
+
+    @Nullable public Entity m_7639_() { return causing; }
+    public String m_19385_() { return msgId; }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityTypeTest;
+
+public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
+    public static final EntityType<Villager> f_20492_ = Builder.m_20704_(Villager::new, MobCategory.CREATURE).m_20699_(0.6f, 1.95f).m_20712_("villager");
+    public static final EntityType<Player> f_20532_ = Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player");
+    public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(null, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("item");
+
+    public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
+
+    private final EntityFactory<T> factory;
+    private final MobCategory category;
+    private final EntityDimensions dimensions;
+    private final String name;
+
+    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String name) {
+        this.factory = factory; this.category = category; this.dimensions = dimensions; this.name = name;
+    }
+
+    @Nullable public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
+    public EntityDimensions m_20680_() { return dimensions; }
+    public MobCategory m_20674_() { return category; }
+
+    @SuppressWarnings("unchecked")
+    @Override @Nullable public T m_141992_(Entity e) { return e.m_6095_() == this ? (T) e : null; }
+
+    @Override public String toString() { return name; }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
+
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, id); }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    private DirectionProperty(String name, List<Direction> values) { super(name, values); }
+    public static DirectionProperty m_156021_(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+/** World data; the stand-in keeps it in memory for the server's life and never writes a file. */
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+    public void m_77762_() { dirty = true; }
+    public boolean m_77764_() { return dirty; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Minecraft/Forge host.
+package net.minecraftforge.fml;
+
+public enum LogicalSide { CLIENT, SERVER }
