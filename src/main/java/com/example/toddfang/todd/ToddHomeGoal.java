@@ -69,7 +69,7 @@ public class ToddHomeGoal extends Goal {
         if (todd.m_217043_().m_188501_() > 0.02f) return false;
         // doorPos and hideSpot are kept in fields here even when the gate then fails. The start
         // step reads hideSpot from this evaluation.
-        doorPos = findDoor(home);
+        doorPos = findDoor(todd.m_9236_(), home);
         if (doorPos == null) return false;
         hideSpot = findHideSpot(home, doorPos);
         return hideSpot != null;
@@ -173,12 +173,12 @@ public class ToddHomeGoal extends Goal {
     }
 
     /** The lower half of the door nearest to home. */
-    private BlockPos findDoor(BlockPos home) {
+    static BlockPos findDoor(Level level, BlockPos home) {
         BlockPos best = null; double bestDist = Double.MAX_VALUE;
         // The box covers 10 blocks sideways and from 3 below to 4 above home. The strict < means
         // ties keep the first position found.
         for (BlockPos p : BlockPos.m_121940_(home.m_7918_(-10, -3, -10), home.m_7918_(10, 4, 10))) {
-            BlockState st = todd.m_9236_().m_8055_(p);
+            BlockState st = level.m_8055_(p);
             if (st.m_204336_(BlockTags.f_13103_) && st.m_61138_(BlockStateProperties.f_61401_)
                     && st.m_61143_(BlockStateProperties.f_61401_) == DoubleBlockHalf.LOWER) {
                 double d = p.m_123331_(home);
