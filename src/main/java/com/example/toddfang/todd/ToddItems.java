@@ -115,6 +115,9 @@ public final class ToddItems {
 
     /** A pet's collar. */
     public static class DogCollarItem extends net.minecraft.world.item.Item {
+        /** The stack tag holding the pet's name. */
+        public static final String PET_TAG = "PetName";
+
         public DogCollarItem(net.minecraft.world.item.Item.Properties props) {
             super(props);
         }
