@@ -97,29 +97,73 @@ public final class ToddItems {
         TABS.register(modBus);
     }
 
-    /** Bleeding. */
+    /** Bleeding: 1 point of harm every 20 >> amplifier ticks (every tick from amplifier 5). */
     public static class BleedEffect extends net.minecraft.world.effect.MobEffect {
         public BleedEffect() {
             super(net.minecraft.world.effect.MobEffectCategory.HARMFUL, 0x8A0303);
         }
+
+        // isDurationEffectTick: whether this tick bleeds.
+        @Override
+        public boolean m_6584_(int duration, int amplifier) {
+            int interval = 20 >> amplifier;
+            return interval <= 0 || duration % interval == 0;
+        }
+
+        // applyEffectTick: one point of magic damage.
+        @Override
+        public void m_6742_(net.minecraft.world.entity.LivingEntity entity, int amplifier) {
+            entity.m_6469_(entity.m_269291_().m_269425_(), 1.0f);
+        }
     }
 
-    /** Food with an effect in it. */
+    /** Food with an effect in it; every Todd within 64 blocks hears that the player ate it. */
     public static class TaintedFoodItem extends net.minecraft.world.item.Item {
+        private final java.util.function.Supplier<net.minecraft.world.effect.MobEffect> effect;
+        private final int duration, amplifier;
+
         public TaintedFoodItem(net.minecraft.world.item.Item.Properties props,
                                java.util.function.Supplier<net.minecraft.world.effect.MobEffect> effect,
                                int duration, int amplifier) {
             super(props);
+            this.effect = effect;
+            this.duration = duration;
+            this.amplifier = amplifier;
+        }
+
+        // finishUsingItem: the effect and the Todds' notice, then the ordinary eating.
+        @Override
+        public net.minecraft.world.item.ItemStack m_5922_(net.minecraft.world.item.ItemStack stack,
+                                                         net.minecraft.world.level.Level level,
+                                                         net.minecraft.world.entity.LivingEntity user) {
+            if (!level.f_46443_) user.m_7292_(new net.minecraft.world.effect.MobEffectInstance(effect.get(), duration, amplifier));
+            if (user instanceof net.minecraft.server.level.ServerPlayer sp) {
+                for (ToddFangEntity todd : level.m_6443_(ToddFangEntity.class, sp.m_20191_().m_82400_(64),
+                        t -> t.m_20270_(sp) <= 64)) todd.onGiftEaten(sp);
+            }
+            return super.m_5922_(stack, level, user);
         }
     }
 
-    /** A pet's collar. */
+    /** A pet's collar; its tooltip names the pet. */
     public static class DogCollarItem extends net.minecraft.world.item.Item {
         /** The stack tag holding the pet's name. */
         public static final String PET_TAG = "PetName";
 
         public DogCollarItem(net.minecraft.world.item.Item.Properties props) {
             super(props);
+        }
+
+        // appendHoverText
+        @Override
+        public void m_7373_(net.minecraft.world.item.ItemStack stack,
+                            @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level,
+                            java.util.List<net.minecraft.network.chat.Component> tip,
+                            net.minecraft.world.item.TooltipFlag flag) {
+            net.minecraft.nbt.CompoundTag tag = stack.m_41783_();
+            if (tag != null && tag.m_128441_(PET_TAG))
+                tip.add(net.minecraft.network.chat.Component.m_237113_("Belonged to " + tag.m_128461_(PET_TAG))
+                        .m_130944_(net.minecraft.ChatFormatting.GRAY, net.minecraft.ChatFormatting.ITALIC));
         }
     }
 }
