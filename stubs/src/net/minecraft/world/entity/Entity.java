@@ -169,6 +169,7 @@ public abstract class Entity {
         f_19859_ = yRot;
         f_19860_ = xRot;
         f_19797_++;
+        if (vehicle != null && vehicle.m_213877_()) vehicle = null;
         if (vehicle != null) m_6034_(vehicle.x, vehicle.y + 0.5, vehicle.z);
     }
 

@@ -2,9 +2,11 @@
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.item.*;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.vehicle.Boat;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
@@ -12,6 +14,9 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Villager> f_20492_ = Builder.m_20704_(Villager::new, MobCategory.CREATURE).m_20699_(0.6f, 1.95f).m_20712_("villager");
     public static final EntityType<Player> f_20532_ = Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player");
     public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(null, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("item");
+    public static final EntityType<PrimedTnt> f_20515_ = Builder.<PrimedTnt>m_20704_(null, MobCategory.MISC).m_20712_("tnt");
+    public static final EntityType<Boat> f_20552_ = Builder.<Boat>m_20704_(null, MobCategory.MISC).m_20712_("boat");
+    public static final EntityType<Creeper> f_20558_ = Builder.<Creeper>m_20704_(null, MobCategory.MONSTER).m_20712_("creeper");
 
     public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
 

@@ -5,5 +5,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
+    private int swellDir = -1;
+
     public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+
+    /** getSwellDir: 1 while swelling, else -1. */
+    public int m_32310_() { return swellDir; }
+    public void m_32283_(int dir) { swellDir = dir; }
 }

@@ -41,6 +41,8 @@ public abstract class PathNavigation {
     public boolean m_26572_() { return !m_26571_(); }
     public boolean m_26577_() { return stuck; }
     public void m_26573_() { path = null; }
+    /** setSpeedModifier. */
+    public void m_26517_(double s) { speed = s; }
 
     public void m_7638_() {
         if (m_26571_()) return;
@@ -51,6 +53,12 @@ public abstract class PathNavigation {
             path.m_77374_();
             return;
         }
+        // The game's path finder leads over no drop past the fall limit: 3, or about 32 with a target.
+        double k = 0.6 / Math.sqrt(dx * dx + dz * dz);
+        BlockPos ahead = BlockPos.m_274561_(at.f_82479_ + dx * k, at.f_82480_ - 1, at.f_82481_ + dz * k);
+        int fall = f_26494_.m_5448_() == null ? 3 : 32;
+        while (fall >= 0 && !f_26494_.m_9236_().m_8055_(ahead.m_6625_(fall)).m_280555_()) fall--;
+        if (fall < 0) { m_26573_(); return; }
         f_26494_.m_21566_().m_6849_(node.f_82479_, node.f_82480_, node.f_82481_, speed);
         if (f_26494_.f_19797_ - checkTick >= 40) {
             if (at.m_82557_(checkPos) < 0.25) { stuck = true; m_26573_(); }
