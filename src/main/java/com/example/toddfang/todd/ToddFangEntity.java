@@ -2532,7 +2532,7 @@ public class ToddFangEntity extends Monster {
     }
 
     @Nullable
-    private BlockPos findStandable(ServerLevel sl, BlockPos near) {
+    BlockPos findStandable(ServerLevel sl, BlockPos near) {
         // Scans from 3 above to 4 below, top first, for two air blocks over a solid one.
         for (int dy = 3; dy >= -4; dy--) {
             BlockPos p = near.m_7918_(0, dy, 0);

@@ -1,0 +1,75 @@
+package com.example.toddfang.todd;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import com.example.toddfang.ToddWorld;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+/** The pursuit and danger goals, each in its own scene, run by Todd's goal selector. */
+class ToddPursuitGoalsTest {
+    private static final Block AIR = Blocks.f_50016_, OBSIDIAN = Blocks.f_50080_;
+
+    /** Todd at (0.5, 1, 0.5), hunting p. */
+    private static ToddFangEntity hunt(ToddWorld w, ServerPlayer p) {
+        ToddFangEntity todd = w.todd(0.5, 1, 0.5);
+        todd.beginHunt(p, "test");
+        return todd;
+    }
+
+    private static Block at(ToddWorld w, int x, int y, int z) {
+        return w.level.m_8055_(new BlockPos(x, y, z)).m_60734_();
+    }
+
+    @Test
+    void runsFromTntAndSwellingCreeper() {
+        try (ToddWorld w = new ToddWorld()) {
+            ToddFangEntity todd = w.todd(0.5, 1, 0.5);
+            PrimedTnt tnt = new PrimedTnt(EntityType.f_20515_, w.level);
+            tnt.m_6034_(2.5, 1, 0.5);
+            w.level.m_7967_(tnt);
+            w.tick(45);
+            assertTrue(todd.m_20270_(tnt) > 8);
+            Creeper creeper = new Creeper(EntityType.f_20558_, w.level);
+            creeper.m_6034_(todd.m_20185_() + 2, 1, 0.5);
+            w.level.m_7967_(creeper);
+            w.tick(5);
+            assertTrue(todd.m_20270_(creeper) < 3);
+            creeper.m_32283_(1);
+            w.tick(45);
+            assertTrue(todd.m_20270_(creeper) > 8);
+        }
+    }
+
+    @Test
+    void climbsOutOfLava() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(-2, -1, -2, 2, -1, 2, Blocks.f_50069_);
+            w.fill(-2, 0, -2, 2, 0, 2, Blocks.f_49991_);
+            ToddFangEntity todd = w.todd(0.5, 0, 0.5);
+            w.tick(20);
+            assertFalse(todd.m_20077_());
+            assertEquals(1, todd.m_20186_());
+        }
+    }
+
+    @Test
+    void fleesToTheEscapeSpot() {
+        try (ToddWorld w = new ToddWorld()) {
+            ToddFangEntity todd = hunt(w, w.player(0.5, 1, -5));
+            BlockPos spot = todd.getEscapeSpot();
+            todd.setFleeing(true);
+            for (int i = 0; i < 400 && todd.getEscapeSpot() != null; i++) w.tick(1);
+            assertTrue(todd.m_20183_().m_123314_(spot, 2));
+        }
+    }
+}
