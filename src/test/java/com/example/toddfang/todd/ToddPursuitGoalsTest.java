@@ -31,6 +31,98 @@ class ToddPursuitGoalsTest {
     }
 
     @Test
+    void breaksStoneWallButNotObsidian() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(-2, 1, 3, 2, 2, 3, Blocks.f_50069_);
+            w.fill(-2, 1, 5, 2, 2, 5, OBSIDIAN);
+            hunt(w, w.player(0.5, 1, 8.5));
+            w.tick(100);
+            assertEquals(AIR, at(w, 0, 1, 3));
+            assertEquals(AIR, at(w, 0, 2, 3));
+            assertEquals(OBSIDIAN, at(w, 0, 1, 5));
+        }
+    }
+
+    @Test
+    void leapsTheGap() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(-3, 0, 3, 3, 0, 4, AIR);
+            ToddFangEntity todd = hunt(w, w.player(0.5, 1, 8.5));
+            w.tick(60);
+            assertTrue(todd.m_20189_() > 5 && todd.m_20186_() == 1);
+        }
+    }
+
+    @Test
+    void pillarsUpToTheLedge() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(-2, 1, 3, 2, 3, 8, OBSIDIAN);
+            ToddFangEntity todd = hunt(w, w.player(0.5, 4, 5.5));
+            w.tick(60);
+            assertEquals(4, todd.m_20186_());
+            assertEquals(Blocks.f_50652_, at(w, 0, 2, 2));
+        }
+    }
+
+    @Test
+    void breaksThePillarFromTheBottom() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(0, 1, 6, 0, 4, 6, Blocks.f_50069_);
+            hunt(w, w.player(0.5, 5, 6.5));
+            w.tick(50);
+            assertEquals(AIR, at(w, 0, 1, 6));
+            assertNotEquals(AIR, at(w, 0, 4, 6));
+            w.tick(60);
+            assertEquals(AIR, at(w, 0, 4, 6));
+        }
+    }
+
+    @Test
+    void besiegesTheHutFromItsSide() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(-1, 1, 3, 1, 2, 7, Blocks.f_50705_);
+            w.fill(-1, 1, 3, 1, 2, 5, OBSIDIAN);
+            w.fill(0, 1, 6, 0, 2, 6, AIR);
+            ToddFangEntity todd = hunt(w, w.player(0.5, 1, 6.5));
+            w.tick(100);
+            assertTrue(todd.isBesieging());
+            w.tick(40);
+            assertFalse(todd.isBesieging());
+            assertEquals(AIR, at(w, 1, 1, 6));
+            assertEquals(AIR, at(w, 1, 2, 6));
+            assertEquals(OBSIDIAN, at(w, 0, 1, 5));
+        }
+    }
+
+    @Test
+    void cutsOffTheRunHome() {
+        try (ToddWorld w = new ToddWorld()) {
+            ServerPlayer p = w.player(-9, 1, 12.5);
+            ToddFangEntity todd = hunt(w, p);
+            todd.rememberHome(new BlockPos(30, 1, 12));
+            p.m_20334_(0.3, 0, 0);
+            w.tick(10);
+            // A chase would turn him toward the player, at lower x.
+            assertTrue(todd.m_20185_() > 0.5);
+        }
+    }
+
+    @Test
+    void breaksTheBoat() {
+        try (ToddWorld w = new ToddWorld()) {
+            ServerPlayer p = w.player(0.5, 1, 2.5);
+            Boat boat = new Boat(EntityType.f_20552_, w.level);
+            boat.m_6034_(0.5, 1, 2.5);
+            w.level.m_7967_(boat);
+            p.m_20329_(boat);
+            hunt(w, p);
+            w.tick(2);
+            assertTrue(boat.m_213877_());
+            assertFalse(p.m_20159_());
+        }
+    }
+
+    @Test
     void runsFromTntAndSwellingCreeper() {
         try (ToddWorld w = new ToddWorld()) {
             ToddFangEntity todd = w.todd(0.5, 1, 0.5);
