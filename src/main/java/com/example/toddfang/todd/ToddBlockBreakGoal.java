@@ -68,7 +68,7 @@ public class ToddBlockBreakGoal extends Goal {
         todd.m_21563_().m_24964_(Vec3.m_82512_(pos));
         // destroyBlockProgress: crack stages 0 to 9 under Todd's id; -1 clears them.
         todd.m_9236_().m_6801_(todd.m_19879_(), pos, tick < 20 ? tick / 2 : -1);
-        // destroyBlock, with the drops of a player's mining.
+        // destroyBlock, with drops.
         return tick >= 20 && todd.m_9236_().m_46961_(pos, true);
     }
 }

@@ -30,7 +30,7 @@ public class ToddSiegeGoal extends Goal {
     @Override
     public boolean m_8045_() {
         LivingEntity t = todd.m_5448_();
-        // 1200 ticks is the minute a siege may last.
+        // 1200 ticks: a minute.
         if (todd.getToddState() != ToddFangEntity.State.HUNT || t == null || ticks >= 1200) return false;
         // Walled in: every side shut by a solid block at foot or head height.
         for (Direction d : Direction.Plane.HORIZONTAL) {
@@ -62,8 +62,7 @@ public class ToddSiegeGoal extends Goal {
         // Circling: half a radian further round a ring 5 blocks from the target.
         double a = Math.atan2(todd.m_20189_() - t.m_20189_(), todd.m_20185_() - t.m_20185_()) + 0.5;
         todd.m_21573_().m_26519_(t.m_20185_() + 5 * Math.cos(a), t.m_20186_(), t.m_20189_() + 5 * Math.sin(a), 1.0);
-        // Before each block: the breakable wall block beside the target, at foot or head height,
-        // nearest Todd.
+        // Before each block, the nearest breakable wall block beside the target, feet or head high.
         for (Direction d : Direction.Plane.HORIZONTAL) {
             for (int up = 0; work == 0 && up < 2; up++) {
                 BlockPos p = t.m_20183_().m_121945_(d).m_6630_(up);
