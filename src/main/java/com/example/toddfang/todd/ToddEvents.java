@@ -42,5 +42,9 @@ public final class ToddEvents {
         ToddInstinct.clear();
         ToddDialogue.clear();
         ToddDamageGrace.clear();
+        ToddHeyTodd.clear();
+        ToddKatya.clear();
+        ToddExecution.clear();
+        ToddFavor.clear();
     }
 }
