@@ -97,6 +97,45 @@ class ToddAmbushGoalsTest {
         }
     }
 
+    @Test
+    void falseRetreatTurnsOnAFollower() {
+        try (ToddWorld w = scene(0.5, 0.5, WANDER, 0.5, 1, 3.5, 180)) {
+            arm();
+            todd.falseRetreatCooldown = 0;
+            todd.beginHunt(p, "test");
+            w.tick(90);
+            assertTrue(todd.m_20270_(p) > 10);
+            p.m_6034_(todd.m_20185_() + 3, 1, todd.m_20189_());
+            w.tick(30);
+            assertTrue(p.m_21223_() < p.m_21233_()); // struck
+        }
+    }
 
+    @Test
+    void shoveAtACliffEdge() {
+        try (ToddWorld w = scene(25.5, 0.5, WANDER, 31.5, 1, 0.5, -90)) { // the floor ends at x 32
+            w.tick(40);
+            assertTrue(p.m_20186_() < 0);
+        }
+    }
 
+    @Test
+    void trapExploitOnACobweb() {
+        try (ToddWorld w = scene(10.5, 0.5, WANDER, 0.5, 1, 0.5, 0)) {
+            w.fill(0, 1, 0, 0, 1, 0, Blocks.f_50033_);
+            todd.setSuspicion(50);
+            w.tick(1);
+            assertEquals(HUNT, todd.getToddState());
+        }
+    }
+
+    @Test
+    void supportCutUnderABridger() {
+        try (ToddWorld w = scene(2.5, 0.5, WANDER, 0.5, 6, 0.5, 0)) {
+            w.fill(0, 5, 0, 0, 5, 0, Blocks.f_50069_);
+            todd.supportCutCooldown = 0;
+            w.tick(20);
+            assertTrue(w.level.m_8055_(new BlockPos(0, 5, 0)).m_60795_());
+        }
+    }
 }
