@@ -147,6 +147,8 @@ public final class ToddParanoiaEvents {
             int dz = todd.m_217043_().m_188503_(17) - 8;
             BlockPos base = origin.m_7918_(dx, 0, dz);
             base = level.m_5452_(Heightmap.Types.WORLD_SURFACE, base).m_7495_();
+            // Under a tree the surface is its crown: down through leaves and trunk to the ground.
+            while (level.m_8055_(base).m_204336_(BlockTags.f_13035_) || level.m_8055_(base).m_204336_(BlockTags.f_13106_)) base = base.m_7495_();
             // Cerca un log = tronco 2 blocchi sopra
             if (level.m_8055_(base.m_7494_()).m_204336_(BlockTags.f_13106_)
                     && level.m_8055_(base.m_6630_(2)).m_204336_(BlockTags.f_13106_)) {

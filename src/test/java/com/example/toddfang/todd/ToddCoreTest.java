@@ -125,8 +125,8 @@ class ToddCoreTest {
         try (ToddWorld w = new ToddWorld()) {
             var sp = w.player(0.5, 1, 0.5);
             var todd = w.todd(10.5, 1, 10.5);
-            w.fill(0, 3, 0, 0, 3, 0, Blocks.f_50069_);
-            w.fill(3, 1, -2, 3, 2, 2, Blocks.f_50058_);
+            w.fill(5, 1, 0, 5, 2, 0, Blocks.f_49999_);
+            w.fill(5, 3, 0, 5, 3, 0, Blocks.f_50050_);
             w.fill(-3, 1, 0, -3, 1, 0, Blocks.f_50154_);
             var door = new BlockPos(-3, 1, 0);
             sp.m_5802_(door);
@@ -134,7 +134,8 @@ class ToddCoreTest {
             assertTrue(w.level.m_8055_(door).m_61143_(DoorBlock.f_52727_));
             sp.m_5796_();
             for (int i = 0; i < 5000; i++) ToddParanoia.playRandomEvent(todd, sp);
-            assertEquals(4.5, todd.m_20185_());
+            // Behind the trunk, on the far side from the mark.
+            assertEquals(6.5, todd.m_20185_());
 
             // No lure by day.
             ToddAmbushManager.tryTorchLure(todd, sp);
