@@ -46,6 +46,7 @@ public abstract class Entity {
     @Nullable private RemovalReason removal;
     @Nullable private Entity vehicle;
     @Nullable private CompoundTag persistentData;
+    @Nullable private Component customName;
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -65,6 +66,9 @@ public abstract class Entity {
     @Nullable public MinecraftServer m_20194_() { return level.m_7654_(); }
     public RandomSource m_217043_() { return f_19796_; }
     public int m_19879_() { return id; }
+    /** getName: the custom name, else the type's id. */
+    public Component m_7755_() { return customName != null ? customName : Component.m_237113_(type.toString()); }
+    public void m_6593_(@Nullable Component name) { customName = name; }
     public UUID m_20148_() { return uuid; }
     public void m_20084_(UUID id) { uuid = id; }
 

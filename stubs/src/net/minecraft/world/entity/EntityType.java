@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
+import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -10,6 +11,7 @@ import net.minecraft.world.level.entity.EntityTypeTest;
 
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public static final EntityType<Villager> f_20492_ = Builder.m_20704_(Villager::new, MobCategory.CREATURE).m_20699_(0.6f, 1.95f).m_20712_("villager");
+    public static final EntityType<Wolf> f_20499_ = Builder.m_20704_(Wolf::new, MobCategory.CREATURE).m_20699_(0.6f, 0.85f).m_20712_("wolf");
     public static final EntityType<Player> f_20532_ = Builder.<Player>m_20704_(null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player");
     public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(null, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("item");
 

@@ -1,16 +1,27 @@
 package com.example.toddfang.todd;
 
-import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.player.Player;
 
-public class ToddApproachGoal extends Goal {
-    private final ToddFangEntity todd;
+/**
+ * WANDER: a calm Todd (suspicion under 40) walks up to his mark when the mark is online within 32
+ * blocks and not talking with him, and stops 3 blocks away.
+ */
+public class ToddApproachGoal extends ToddWalkGoal {
 
     public ToddApproachGoal(ToddFangEntity todd) {
-        this.todd = todd;
+        super(todd);
     }
 
     @Override
     public boolean m_8036_() {
-        return false;
+        Player mark = todd.getMarkPlayer();
+        if (mark == null || todd.getToddState() != ToddFangEntity.State.WANDER || todd.getSuspicion() >= 40) return false;
+        double d = todd.m_20270_(mark);
+        return d > 3 && d < 32 && !ToddDialogue.isTalkingTo(mark);
+    }
+
+    @Override
+    public void m_8037_() {
+        walkTo(todd.getMarkPlayer(), 1.0);
     }
 }

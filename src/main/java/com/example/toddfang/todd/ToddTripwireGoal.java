@@ -1,16 +1,54 @@
 package com.example.toddfang.todd;
 
-import net.minecraft.world.entity.ai.goal.Goal;
+import java.util.HashSet;
+import java.util.Set;
 
-public class ToddTripwireGoal extends Goal {
-    private final ToddFangEntity todd;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+
+/**
+ * At suspicion 40 or more Todd strings a tripwire just outside the home door and remembers it.
+ * When the mark stands in a remembered wire, Todd hears of it (onTripwireTriggered) and forgets
+ * that wire.
+ */
+public class ToddTripwireGoal extends ToddBaseDeedGoal {
+    private final Set<BlockPos> wires = new HashSet<>();
 
     public ToddTripwireGoal(ToddFangEntity todd) {
-        this.todd = todd;
+        super(todd, 40, "tripwire");
     }
+
+    @Override int cooldown() { return todd.tripwireCooldown; }
+    @Override void setCooldown(int ticks) { todd.tripwireCooldown = ticks; }
 
     @Override
     public boolean m_8036_() {
-        return false;
+        // Checked here because canUse runs every tick the goal is idle and its flags are free.
+        if (todd.getMarkPlayer() instanceof ServerPlayer sp && wires.remove(sp.m_20183_())
+                && sp.m_9236_().m_8055_(sp.m_20183_()).m_60713_(Blocks.f_50266_)) {
+            todd.onTripwireTriggered(sp, sp.m_20183_());
+        }
+        return super.m_8036_();
+    }
+
+    @Override
+    BlockPos findSite(Level level, BlockPos home) {
+        BlockPos door = ToddHomeGoal.findDoor(level, home);
+        if (door == null) return null;
+        Direction facing = level.m_8055_(door).m_61143_(BlockStateProperties.f_61374_);
+        // The outside is the side of the door farther from home.
+        BlockPos out = door.m_121945_(facing), other = door.m_121945_(facing.m_122424_());
+        if (other.m_123331_(home) > out.m_123331_(home)) out = other;
+        return level.m_8055_(out).m_60795_() ? out : null;
+    }
+
+    @Override
+    void act(Level level, BlockPos site) {
+        level.m_46597_(site, Blocks.f_50266_.m_49966_());
+        wires.add(site);
     }
 }

@@ -39,6 +39,7 @@ public final class Blocks {
     public static final Block f_50154_ = new DoorBlock("oak_door", 3).tagged(BlockTags.f_13095_, BlockTags.f_13103_);
     public static final Block f_50166_ = new DoorBlock("iron_door", 5).tagged(BlockTags.f_13103_);
     public static final Block f_50033_ = new Block("cobweb", Kind.PASSABLE, 4);
+    public static final Block f_50266_ = new Block("tripwire", Kind.PASSABLE, 0);
     public static final Block f_50685_ = new Block("sweet_berry_bush", Kind.PASSABLE, 0);
     public static final Block f_152499_ = new Block("powder_snow", Kind.PASSABLE, 0.25f);
 

@@ -12,6 +12,7 @@ public final class DefaultAttributes {
     static {
         SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
         SUPPLIERS.put(EntityType.f_20492_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.5).m_22265_());
+        SUPPLIERS.put(EntityType.f_20499_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.3).m_22265_());
     }
 
     private DefaultAttributes() {}
