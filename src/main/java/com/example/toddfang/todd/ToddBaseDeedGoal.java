@@ -44,10 +44,12 @@ abstract class ToddBaseDeedGoal extends ToddWalkGoal {
     static boolean markAway(ToddFangEntity todd) {
         BlockPos home = todd.getEffectiveHome();
         Player mark = todd.getMarkPlayer();
+        // m_123314_ (closerThan) is a strict distance test between block positions.
         return home != null && mark != null && !mark.m_20183_().m_123314_(home, 24)
                 && todd.m_20183_().m_123314_(home, 48);
     }
 
+    /** Logs the deed in ToddMemory, which counts it toward the day's pressure. */
     static void log(ToddFangEntity todd, String event) {
         ToddMemory mem = ToddMemory.get(todd.m_9236_().m_7654_());
         if (mem != null) mem.logEvent(event);
@@ -57,6 +59,7 @@ abstract class ToddBaseDeedGoal extends ToddWalkGoal {
     @Nullable
     static BlockPos findContainer(Level level, BlockPos home, Predicate<ItemStack> ok) {
         for (BlockPos p : BlockPos.m_121940_(home.m_7918_(-10, -3, -10), home.m_7918_(10, 4, 10))) {
+            // m_7702_ is getBlockEntity; chests and other containers are block entities.
             if (level.m_7702_(p) instanceof Container c && slot(c, ok) >= 0) return p.m_7949_();
         }
         return null;
@@ -96,6 +99,7 @@ abstract class ToddBaseDeedGoal extends ToddWalkGoal {
     public void m_8037_() {
         ticks++;
         todd.m_21563_().m_24964_(Vec3.m_82512_(site));
+        // Within 3 blocks he can reach the site.
         if (todd.m_20183_().m_123314_(site, 3)) {
             act(todd.m_9236_(), site);
             log(todd, event);

@@ -32,6 +32,7 @@ public class ToddGiftGoal extends ToddBaseDeedGoal {
 
     @Override
     BlockPos findSite(Level level, BlockPos home) {
+        // m_41619_ is isEmpty: the container needs a free slot.
         return findContainer(level, home, ItemStack::m_41619_);
     }
 

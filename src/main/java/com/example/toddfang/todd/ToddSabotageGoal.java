@@ -20,14 +20,17 @@ public class ToddSabotageGoal extends ToddBaseDeedGoal {
 
     @Override
     BlockPos findSite(Level level, BlockPos home) {
+        // The site is home itself; he breaks the lights from there.
         return lights(level, home).isEmpty() ? null : home;
     }
 
     @Override
     void act(Level level, BlockPos home) {
+        // m_46961_ is destroyBlock; with true the broken lights drop as items.
         lights(level, home).stream().limit(4).forEach(p -> level.m_46961_(p, true));
     }
 
+    /** Torches, wall torches, lanterns and soul lanterns in the 13-block cube around home. */
     private static List<BlockPos> lights(Level level, BlockPos home) {
         List<BlockPos> out = new ArrayList<>();
         for (BlockPos p : BlockPos.m_121940_(home.m_7918_(-6, -6, -6), home.m_7918_(6, 6, 6))) {

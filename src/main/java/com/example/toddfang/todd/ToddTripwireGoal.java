@@ -27,7 +27,8 @@ public class ToddTripwireGoal extends ToddBaseDeedGoal {
 
     @Override
     public boolean m_8036_() {
-        // Checked here because canUse runs every tick the goal is idle and its flags are free.
+        // Checked here because the selector asks canUse every tick the goal is idle and free to
+        // start. f_50266_ is the tripwire block, so a wire the mark broke does not spring.
         if (todd.getMarkPlayer() instanceof ServerPlayer sp && wires.remove(sp.m_20183_())
                 && sp.m_9236_().m_8055_(sp.m_20183_()).m_60713_(Blocks.f_50266_)) {
             todd.onTripwireTriggered(sp, sp.m_20183_());
@@ -40,7 +41,8 @@ public class ToddTripwireGoal extends ToddBaseDeedGoal {
         BlockPos door = ToddHomeGoal.findDoor(level, home);
         if (door == null) return null;
         Direction facing = level.m_8055_(door).m_61143_(BlockStateProperties.f_61374_);
-        // The outside is the side of the door farther from home.
+        // f_61374_ is the door's facing. Of the blocks in front and behind (m_122424_, opposite),
+        // the outside is the one farther from home.
         BlockPos out = door.m_121945_(facing), other = door.m_121945_(facing.m_122424_());
         if (other.m_123331_(home) > out.m_123331_(home)) out = other;
         return level.m_8055_(out).m_60795_() ? out : null;

@@ -144,12 +144,12 @@ class ToddStalkAndBaseGoalsTest {
 
     @Test
     void tripwireAtTheDoorSpringsWhenTheMarkStepsIn() {
-        w.level.m_46597_(new BlockPos(0, 1, -2), Blocks.f_50154_.m_49966_()); // faces north
+        w.level.m_46597_(new BlockPos(0, 1, 2), Blocks.f_50154_.m_49966_()); // faces north, to home
         ToddFangEntity todd = atBase(w, 40);
         todd.tripwireCooldown = 0;
         w.tick(60);
-        assertTrue(w.level.m_8055_(new BlockPos(0, 1, -3)).m_60713_(Blocks.f_50266_));
-        todd.getMarkPlayer().m_6034_(0.5, 1, -2.5);
+        assertTrue(w.level.m_8055_(new BlockPos(0, 1, 3)).m_60713_(Blocks.f_50266_));
+        todd.getMarkPlayer().m_6034_(0.5, 1, 3.5);
         w.tick(5);
         assertEquals(50, todd.getSuspicion());
     }
@@ -164,7 +164,8 @@ class ToddStalkAndBaseGoalsTest {
         w.level.m_7967_(wolf);
         w.tick(100);
         assertFalse(wolf.m_6084_());
-        ItemEntity collar = w.level.m_45976_(ItemEntity.class, wolf.m_20191_().m_82400_(1)).get(0);
-        assertEquals("Rex", collar.m_32055_().m_41783_().m_128461_(ToddItems.DogCollarItem.PET_TAG));
+        var drops = w.level.m_45976_(ItemEntity.class, wolf.m_20191_().m_82400_(1));
+        assertEquals(1, drops.size());
+        assertEquals("Rex", drops.get(0).m_32055_().m_41783_().m_128461_(ToddItems.DogCollarItem.PET_TAG));
     }
 }
