@@ -28,7 +28,8 @@ public class ToddPetTargetGoal extends Goal {
         if (todd.getSuspicion() < 60 || !ToddBaseDeedGoal.markAway(todd)) return false;
         // Living ones only, since a dead pet lingers a second. m_21824_ is isTame, m_21830_ isOwnedBy.
         pet = todd.m_9236_().m_45976_(TamableAnimal.class, todd.m_20191_().m_82400_(16)).stream()
-                .filter(p -> p.m_6084_() && p.m_21824_() && p.m_21830_(mark) && p.m_20270_(mark) > 16).findFirst().orElse(null);
+                .filter(p -> p.m_6084_() && p.m_21824_() && p.m_21830_(mark) && p.m_20270_(mark) > 16)
+                .findFirst().orElse(null);
         return pet != null;
     }
 

@@ -5,7 +5,10 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.goal.Goal;
 
-/** A goal that walks Todd about: it claims MOVE and LOOK, ticks every tick and ends his walk when it stops. */
+/**
+ * A goal that walks Todd about: it claims MOVE and LOOK, ticks every tick and ends his walk when
+ * it stops.
+ */
 abstract class ToddWalkGoal extends Goal {
 
     final ToddFangEntity todd;
