@@ -93,7 +93,7 @@ class ToddStalkAndBaseGoalsTest {
     }
 
     @Test
-    void realisticLookGlancesOneToThreeSecondsAtANearbyPoint() {
+    void realisticLookGlancesForOneToThreeSeconds() {
         ToddFangEntity todd = w.todd(0.5, 1, 0.5);
         LookControl look = todd.m_21563_();
         for (int i = 0; i < 1000 && !look.m_186069_(); i++) w.tick(1);
