@@ -58,7 +58,8 @@ class ToddPursuitGoalsTest {
         try (ToddWorld w = new ToddWorld()) {
             w.fill(-2, 1, 3, 2, 3, 8, OBSIDIAN);
             ToddFangEntity todd = hunt(w, w.player(0.5, 4, 5.5));
-            w.tick(60);
+            // Until he first stands up there: once the mark is dead he goes back to stalking.
+            for (int i = 0; i < 60 && !(todd.m_20096_() && todd.m_20186_() >= 4); i++) w.tick(1);
             assertEquals(4, todd.m_20186_());
             assertEquals(Blocks.f_50652_, at(w, 0, 2, 2));
         }
@@ -148,7 +149,8 @@ class ToddPursuitGoalsTest {
             w.fill(-2, -1, -2, 2, -1, 2, Blocks.f_50069_);
             w.fill(-2, 0, -2, 2, 0, 2, Blocks.f_49991_);
             ToddFangEntity todd = w.todd(0.5, 0, 0.5);
-            w.tick(20);
+            // Until he is out: a later stroll may take him back in.
+            for (int i = 0; i < 20 && todd.m_20077_(); i++) w.tick(1);
             assertFalse(todd.m_20077_());
             assertEquals(1, todd.m_20186_());
         }
