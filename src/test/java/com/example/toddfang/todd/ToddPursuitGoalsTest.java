@@ -149,8 +149,8 @@ class ToddPursuitGoalsTest {
             w.fill(-2, -1, -2, 2, -1, 2, Blocks.f_50069_);
             w.fill(-2, 0, -2, 2, 0, 2, Blocks.f_49991_);
             ToddFangEntity todd = w.todd(0.5, 0, 0.5);
-            // Until he is out: a later stroll may take him back in.
-            for (int i = 0; i < 20 && todd.m_20077_(); i++) w.tick(1);
+            // Until he stands outside it: a later stroll may take him back in.
+            for (int i = 0; i < 30 && (todd.m_20077_() || !todd.m_20096_()); i++) w.tick(1);
             assertFalse(todd.m_20077_());
             assertEquals(1, todd.m_20186_());
         }
