@@ -32,7 +32,8 @@ public class ToddLavaEscapeGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return todd.m_20077_();
+        // Still in the air after jumping out, he is not clear of it yet.
+        return todd.m_20077_() || !todd.m_20096_();
     }
 
     @Override

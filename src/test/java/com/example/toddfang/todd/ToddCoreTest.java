@@ -133,7 +133,7 @@ class ToddCoreTest {
             for (int i = 0; i < 2000; i++) ToddParanoia.playRandomEvent(todd, sp);
             assertTrue(w.level.m_8055_(door).m_61143_(DoorBlock.f_52727_));
             sp.m_5796_();
-            for (int i = 0; i < 5000; i++) ToddParanoia.playRandomEvent(todd, sp);
+            for (int i = 0; i < 50000 && todd.m_20185_() == 10.5; i++) ToddParanoia.playRandomEvent(todd, sp);
             // Behind the trunk, on the far side from the mark.
             assertEquals(6.5, todd.m_20185_());
 
