@@ -674,6 +674,7 @@ public class ToddFangEntity extends Monster {
     private int learnDecayTimer = 0;
 
     private int lastSuspicionGainTick = 0;
+    private int suspicionAtLastGain = 0;
 
     public ToddLearning getLearning() { return learning; }
 
@@ -929,6 +930,7 @@ public class ToddFangEntity extends Monster {
         int before = getSuspicionMilli();
         setSuspicionMilli(before + milli);
         lastSuspicionGainTick = f_19797_;
+        suspicionAtLastGain = getSuspicionMilli();
         // A zero change leaves no entry in the log.
         if (milli != 0) logSuspicionChange(reason, milli, getSuspicionMilli());
         evaluateState();
@@ -1180,8 +1182,8 @@ public class ToddFangEntity extends Monster {
         if (f_19797_ - lastSuspicionGainTick < 1800) return;
 
         int floor;
-        if (milli >= 750) floor = 600;
-        else if (milli >= 400) floor = 250;
+        if (suspicionAtLastGain >= 750) floor = 600;
+        else if (suspicionAtLastGain >= 400) floor = 250;
         else floor = 0;
 
         if (milli <= floor) return;
@@ -2639,7 +2641,7 @@ public class ToddFangEntity extends Monster {
         if (getToddState() == State.TRANSFORMING) amount *= 0.2f; // resistant while transforming
         // A 10-point hit arrives as 2 while transforming.
         boolean result = super.m_6469_(source, amount);
-        if (m_9236_().f_46443_ || !result) return result;
+        if (m_9236_().f_46443_ || !result || m_21224_()) return result;
         // A player attacker becomes the mark and is hunted.
         if (source.m_7639_() instanceof Player attacker) {
             reveal(80);
@@ -3023,16 +3025,15 @@ public class ToddFangEntity extends Monster {
         f_19804_.m_135381_(DATA_WEREWOLF, tag.m_128471_("ToddWerewolf"));
         f_19804_.m_135381_(DATA_BANDAGED, tag.m_128471_("ToddBandaged"));
 
-        // A saved mid-transformation state resumes as a hunt.
-        State s = State.values()[Mth.m_14045_(tag.m_128445_("ToddState"), 0, State.values().length - 1)];
-        setToddState(s == State.TRANSFORMING ? State.HUNT : s);
-
         // markUuid has not been read back yet, so getMarkPlayer returns null and nothing is copied
         // to ToddPlayerData. Suspicion is written and read as whole percent.
         setSuspicion(tag.m_128451_("ToddSuspicion"));
         transformedThisLoop = tag.m_128471_("ToddTransformed");
         bloodScent = tag.m_128471_("ToddBloodScent");
         if (tag.m_128403_("ToddMark")) markUuid = tag.m_128342_("ToddMark");
+        // A saved mid-transformation state resumes as a hunt.
+        State s = State.values()[Mth.m_14045_(tag.m_128445_("ToddState"), 0, State.values().length - 1)];
+        setToddState(s == State.TRANSFORMING ? State.HUNT : s);
         if (tag.m_128441_("ToddHome")) homePos = BlockPos.m_122022_(tag.m_128454_("ToddHome"));
         if (tag.m_128441_("ToddFrequent")) frequentPos = BlockPos.m_122022_(tag.m_128454_("ToddFrequent"));
         learning.load(tag);

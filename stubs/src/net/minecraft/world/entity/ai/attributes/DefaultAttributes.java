@@ -11,6 +11,7 @@ public final class DefaultAttributes {
 
     static {
         SUPPLIERS.put(EntityType.f_20532_, Player.m_36340_().m_22265_());
+        SUPPLIERS.put(EntityType.f_20558_, net.minecraft.world.entity.monster.Monster.m_33035_().m_22265_());
         SUPPLIERS.put(EntityType.f_20492_, Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.5).m_22265_());
     }
 

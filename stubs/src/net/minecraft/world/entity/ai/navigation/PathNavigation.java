@@ -10,7 +10,8 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Walks straight at the target (the move control and the entity's step-up do the rest). A
- * walk that gains under half a block in 40 ticks is stuck and ends.
+ * walk that gains under half a block in 40 ticks is stuck and ends; it stays stuck until a later
+ * check sees it gain. As in the game, asking again for the path being walked keeps it.
  */
 public abstract class PathNavigation {
     protected final Mob f_26494_;
@@ -28,9 +29,9 @@ public abstract class PathNavigation {
     public boolean m_5624_(Entity e, double speed) { return m_26519_(e.m_20185_(), e.m_20186_(), e.m_20189_(), speed); }
     public Path m_7864_(BlockPos target, int accuracy) { return new Path(target); }
     public boolean m_26536_(@Nullable Path p, double s) {
-        path = p;
         speed = s;
-        stuck = false;
+        if (p != null && !m_26571_() && p.m_77406_().equals(path.m_77406_())) return true;
+        path = p;
         checkTick = f_26494_.f_19797_;
         checkPos = f_26494_.m_20182_();
         return p != null;
@@ -53,7 +54,8 @@ public abstract class PathNavigation {
         }
         f_26494_.m_21566_().m_6849_(node.f_82479_, node.f_82480_, node.f_82481_, speed);
         if (f_26494_.f_19797_ - checkTick >= 40) {
-            if (at.m_82557_(checkPos) < 0.25) { stuck = true; m_26573_(); }
+            stuck = at.m_82557_(checkPos) < 0.25;
+            if (stuck) m_26573_();
             checkTick = f_26494_.f_19797_;
             checkPos = at;
         }
