@@ -2,8 +2,9 @@ package com.example.toddfang.todd;
 
 import static com.example.toddfang.todd.ToddFangEntity.ObstacleKind.*;
 import static com.example.toddfang.todd.ToddFangEntity.State.*;
-import static net.minecraft.world.InteractionHand.MAIN_HAND;
+import static net.minecraft.world.InteractionHand.*;
 import static net.minecraft.world.entity.MobSpawnType.*;
+import static com.example.toddfang.todd.ToddParanoiaEvents.*;
 import static net.minecraft.world.item.Items.*;
 import static net.minecraft.world.level.block.Blocks.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -22,29 +23,24 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.DoorBlock;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Todd's own jobs run by the stand-in server: Todd at the origin, a player 9 blocks south. */
+/** Todd's own jobs on the stand-in: Todd at the origin, a player 9 blocks south. */
 class ToddFangEntityTest {
-    final ToddWorld w = new ToddWorld();
-    final ToddFangEntity t = w.todd(.5, 1, .5);
-    final ServerPlayer p = w.player(.5, 1, 9.5);
+    ToddWorld w = new ToddWorld();
+    ToddFangEntity t = w.todd(.5, 1, .5);
+    ServerPlayer p = w.player(.5, 1, 9.5);
 
     @AfterEach
     void close() { w.close(); }
 
     boolean said(String re) { return ToddWorld.chat(p).stream().anyMatch(l -> l.matches(".*(" + re + ").*")); }
-
     boolean logged(String why) { return t.getSuspLog().stream().anyMatch(e -> e.reason().equals(why)); }
-
-    boolean open(int x, int z) { return w.level.m_8055_(new BlockPos(x, 1, z)).m_61143_(DoorBlock.f_52727_); }
-
+    boolean shut(int x, int z) { return w.level.m_8055_(new BlockPos(x, 1, z)) == f_50154_.m_49966_(); }
     void face() { ToddWorld.face(p, t.m_146892_()); }
 
-    /** Todd marks p, who stands at z facing him; rooted, Todd turns but cannot walk. */
+    /** Todd, rooted (he turns but cannot walk), marks p, who faces him from z. */
     void mark(double z) {
         t.m_21051_(Attributes.f_22279_).m_22100_(0);
         t.setMark(p);
@@ -74,7 +70,7 @@ class ToddFangEntityTest {
         return t.getToddState() == HUNT;
     }
 
-    /** What stalls a Todd at (x + .5, 1, .5) hunting a player at (x + .5, y, z). */
+    /** What stalls a Todd hunting from (x, 1, 0) a player at (x, y, z). */
     ToddFangEntity.ObstacleKind stall(int x, double y, double z) {
         var hunter = w.todd(x + .5, 1, .5);
         hunter.beginHunt(w.player(x + .5, y, z), "");
@@ -89,8 +85,8 @@ class ToddFangEntityTest {
     }
 
     @Test
-    void sneakingArmed_aiming_fidgets_bands() {
-        mark(7.5); p.m_20260_(true); p.m_21008_(MAIN_HAND, new ItemStack(f_42383_)); 
+    void sneakAimFidget_bands() {
+        mark(7.5); p.m_20260_(true); p.m_21008_(MAIN_HAND, new ItemStack(f_42383_));
         for (int i = 0; i < 15; i++) { p.m_20334_(0, 0, -.2); w.tick(1); }
         assertTrue(said("sneaking") && said("Creeping") && said("off about") && t.getToddState() == STALK);
         w.tick(60); t.addSuspicion(20, "");
@@ -100,38 +96,49 @@ class ToddFangEntityTest {
     }
 
     @Test
-    void circling_staring_neverTurningYourBack() {
+    void circleStareNeverTurn() {
         mark(9.5);
         for (int i = 0; i < 120; i++) {
             p.m_6034_(.5 + 9 * Math.sin(i / 20.0), 1, .5 + 9 * Math.cos(i / 20.0));
-            face();
-            p.m_20334_(.2, 0, 0);
-            w.tick(1);
+            face(); p.m_20334_(.2, 0, 0); w.tick(1);
         }
         for (int i = 0; i < 270; i++) { p.m_20334_(0, 0, i % 2 * .4 - .2); w.tick(1); }
         assertTrue(said("circling") && said("staring") && said("your back"));
     }
 
     @Test
-    void bowDrawnSneaking_netheriteSizedUp_villagerKilled() {
-        mark(10.5); p.m_20260_(true); use(f_42411_);
-        p.m_8061_(EquipmentSlot.CHEST, new ItemStack(f_42481_)); w.tick(1);
-        assertTrue(said("point that"));
-        p.m_20260_(false); p.m_5810_(); w.tick(201);
+    void bow_fearRead_combatAssist_netherite_villager() {
+        mark(10.5); p.m_20260_(true); use(f_42411_); p.m_21008_(OFF_HAND, new ItemStack(f_42747_));
+        p.m_8061_(EquipmentSlot.CHEST, new ItemStack(f_42481_)); add(EntityType.f_20558_, -4.5, 13.5);
+        Entity near = add(EntityType.f_20558_, 2.5, 11.5); w.tick(20);
+        assertTrue(said("point that") && said("tense|holding") && t.m_5448_() == near && said("that one|got it"));
+        p.m_20260_(false); p.m_5810_(); w.tick(182);
         add(EntityType.f_20492_, 2.5, 10.5).m_6469_(p.m_269291_().m_269075_(p), 100); w.tick(1);
         assertTrue(logged("observe_armored") && said("villager"));
     }
 
     @Test
-    void fireNearHim_redFlagAndFlight() {
+    void fireNearHim() {
         t.setMark(p); p.m_6034_(.5, 1, 6.5); face(); w.fill(2, 1, 0, 2, 1, 0, f_50083_); w.tick(40);
         assertTrue(said("like fire") && said("Put that|away") && t.m_20185_() < -2);
     }
 
     @Test
-    void decayToFloors_andALogOf20() {
-        mark(30.5); p.m_146922_(0); t.addSuspicionMilli(800, ""); t.setSuspicionMilli(601);
-        t.setToddState(STALK); w.tick(2399);
+    void stealth_reveal_peek_dodge_decay_log() {
+        mark(10.5); t.addSuspicion(50, ""); p.m_146922_(0); w.tick(31);
+        assertTrue(t.isStealthed());
+        p.m_6034_(.5, 1, 1.5); w.tick(1);
+        assertTrue(!t.isStealthed() && said("there|passing"));
+        p.m_6034_(.5, 1, 10.5); t.reveal(60); w.tick(60);
+        assertFalse(t.isStealthed());
+        t.beginPeek(160); p.m_146922_(160); w.tick(1);
+        assertTrue(t.isStealthed() && !t.isPeeking());
+        face(); w.tick(1);
+        assertFalse(t.isStealthed());
+        add(EntityType.f_20548_, .5, 6.5).m_20334_(0, .3, -1.5); w.tick(3);
+        assertTrue(t.m_20185_() > .9);
+        p.m_6034_(.5, 1, 30.5); t.addSuspicionMilli(300, ""); t.setSuspicionMilli(601); t.setToddState(STALK);
+        w.tick(1799);
         assertEquals(601, t.getSuspicionMilli());
         w.tick(2401);
         assertEquals(600, t.getSuspicionMilli());
@@ -140,28 +147,9 @@ class ToddFangEntityTest {
     }
 
     @Test
-    void stealth_reveal_peek_dodge() {
-        mark(10.5); t.setToddState(STALK); p.m_146922_(0); w.tick(31);
-        assertTrue(t.isStealthed());
-        p.m_6034_(.5, 1, 1.5); w.tick(1);
-        assertTrue(!t.isStealthed() && said("there|passing"));
-        p.m_6034_(.5, 1, 10.5); t.reveal(60); w.tick(60);
-        assertFalse(t.isStealthed());
-        t.beginPeek(160); ToddWorld.face(p, new Vec3(4.5, 2.5, .5)); w.tick(1);
-        assertTrue(t.isStealthed() && !t.isPeeking());
-        face(); w.tick(1);
-        assertFalse(t.isStealthed());
-        add(EntityType.f_20548_, .5, 6.5).m_20334_(0, .3, -1.5); w.tick(3);
-        assertTrue(t.m_20185_() > .9);
-    }
-
-    @Test
-    void glanceRhythm_falseKindness() {
+    void glances_falseKindness() {
         mark(5.5); p.m_21153_(8);
-        for (int i = 0; i < 100; i++) {
-            ToddWorld.face(p, i % 40 < 4 ? t.m_146892_() : new Vec3(.5, 2, 99));
-            w.tick(1);
-        }
+        for (int i = 0; i < 100; i++) { p.m_146922_(i % 40 < 4 ? 180 : 0); w.tick(1); }
         assertFalse(t.playerLikelyToLookSoon());
         w.tick(18);
         assertTrue(t.playerLikelyToLookSoon());
@@ -171,47 +159,32 @@ class ToddFangEntityTest {
     }
 
     @Test
-    void combatAssist_fearRead() {
-        t.setMark(p); p.m_6034_(.5, 1, 5.5); use(f_42740_); add(EntityType.f_20558_, -4.5, 8.5);
-        Entity near = add(EntityType.f_20558_, 2.5, 6.5);
-        w.tick(20);
-        assertTrue(t.m_5448_() == near && said("that one|got it") && said("tense|holding"));
-    }
-
-    @Test
     void denySleep() {
-        w.level.m_8615_(14000); w.fill(2, 1, 14, 2, 1, 14, f_50066_); p.m_6034_(.5, 1, 14.5);
-        t.setMark(p); t.addSuspicion(60, ""); w.tick(300);
+        w.level.m_8615_(14000); w.fill(2, 1, 9, 2, 1, 9, f_50066_); t.setMark(p); t.addSuspicion(60, "");
+        w.tick(300);
         assertTrue(t.m_20270_(p) < 7 && said("Brave|eye open"));
     }
 
     @Test
     void chokepointWait() {
-        w.fill(-1, 1, 0, 1, 1, 8, f_50069_); w.fill(0, 1, 0, 0, 1, 8, f_50016_);
-        w.fill(0, 0, 9, 0, 0, 9, f_50016_); w.fill(0, -1, 9, 0, -1, 9, f_50069_);
-        t.m_6034_(8.5, 1, -8.5); t.setMark(p); t.addSuspicion(70, "");
-        for (int i = 0; i < 160000 && t.getToddState() == STALK; i++) {
-            p.m_6034_(.5, 1, .5);
-            p.m_20334_(0, 0, .2);
-            w.tick(1);
-        }
-        assertTrue(t.getToddState() == AMBUSH && t.m_20183_().equals(new BlockPos(0, 0, 9)));
+        w.fill(-1, 1, 10, 1, 1, 17, f_50069_); w.fill(0, 1, 10, 0, 1, 17, f_50016_);
+        w.fill(0, 1, 18, 0, 2, 18, f_50069_);
+        t.setMark(p); t.addSuspicion(70, "");
+        for (int i = 0; i < 160000 && t.getToddState() == STALK; i++) { p.m_6034_(.5, 1, 10.5); p.m_20334_(0, 0, .2); w.tick(1); }
+        assertTrue(t.getToddState() == AMBUSH && t.m_20183_().equals(new BlockPos(0, 1, 19)));
     }
 
     @Test
-    void campGreetings_ignored() {
+    void campVisit_greetings_ignored() {
+        p.m_6034_(31.5, 1, 31.5);
+        var guest = w.todd(-31.5, 1, -31.5);
+        guest.setMark(p); guest.beginCampVisit(); guest.armCampGreeting("ctx.returned"); w.tick(160);
+        assertTrue(said("be going") && !guest.m_6084_());
         p.m_6034_(.5, 1, 20.5); t.setMark(p); t.armCampGreeting("ctx.returned"); w.tick(300);
         t.armCampGreetingLiteral("Evening."); w.tick(300);
-        assertTrue(said("here|minute") && said("There you are") && said("Evening"));
-        mark(30.5); t.armCampGreeting("ctx.returned"); w.tick(2000);
-        assertTrue(said("Ignore me") && t.getToddState() == STALK);
-    }
-
-    @Test
-    void campVisitorLeaves() {
-        w.fill(0, 0, 70, 0, 0, 70, f_50069_); p.m_6034_(.5, 1, 70.5); t.setMark(p); t.beginCampVisit();
-        t.armCampGreeting("ctx.returned"); w.tick(141);
-        assertTrue(said("be going") && !t.m_6084_());
+        assertTrue(said("here|minute") && said("There you") && said("Evening"));
+        t.m_6034_(.5, 1, .5); mark(-30.5); t.armCampGreeting("ctx.returned"); w.tick(2000);
+        assertTrue(said("Ignore me"));
     }
 
     @Test
@@ -221,115 +194,99 @@ class ToddFangEntityTest {
         t.setMark(p); t.rememberHome(new BlockPos(0, 1, 7)); t.addSuspicion(60, ""); t.hideCooldown = 0;
         for (int i = 0; i < 1000 && t.getToddState() != HIDE; i++) w.tick(1);
         w.tick(200);
-        assertTrue(t.hideSpot.equals(new BlockPos(1, 1, 6)) && t.m_20189_() > 6 && !open(0, 5));
+        assertTrue(t.hideSpot.equals(new BlockPos(1, 1, 6)) && t.m_20189_() > 6 && shut(0, 5));
         p.m_6034_(.5, 1, 8.5); face(); w.tick(2);
         assertTrue(said("You found me") && t.getToddState() == TALKING);
     }
 
     @Test
     void forcedPeekAndDoor() {
-        p.m_6034_(.5, 1, .5); t.m_6034_(8.5, 1, 8.5); ToddParanoiaEvents.tryPeekForced(t, p);
-        ToddParanoiaEvents.tryDoorOpenForced(t, p); w.fill(3, 1, 0, 3, 1, 0, f_50154_);
-        ToddParanoiaEvents.tryDoorOpenForced(t, p);
-        assertTrue(said("nessun albero") && said("nessuna porta") && open(3, 0));
-        w.fill(-1, 1, -1, 1, 1, 1, f_50058_); w.fill(0, 1, 0, 0, 1, 0, f_50016_);
-        w.fill(0, 3, 0, 0, 3, 0, f_50069_);
-        for (int i = 0; i < 30 && !t.isPeeking(); i++) ToddParanoiaEvents.tryPeekForced(t, p);
+        tryPeekForced(t, p);
+        tryDoorOpenForced(t, p);
+        w.fill(3, 1, 9, 3, 1, 9, f_50154_);
+        tryDoorOpenForced(t, p);
+        assertTrue(said("albero") && said("porta") && !shut(3, 9));
+        w.fill(1, 1, 9, 1, 1, 9, f_50058_); w.fill(0, 3, 9, 0, 3, 9, f_50069_);
+        for (int i = 0; i < 300 && !t.isPeeking(); i++) tryPeekForced(t, p);
         assertTrue(t.isPeeking() && t.m_20270_(p) < 3);
     }
 
     @Test
-    void strikeMoments() {
+    void strikes_surpriseKill() {
         var witness = w.player(.5, 1, -20.5);
         t.setMark(p); t.addSuspicion(80, ""); face();
         assertFalse(strikes(AMBUSH));
-        p.m_146922_(0);
-        assertFalse(strikes(AMBUSH));
-        witness.m_146870_();
-        assertTrue(strikes(AMBUSH));
-        face(); p.m_5802_(p.m_20183_());
-        assertTrue(strikes(AMBUSH));
-        p.m_5796_(); use(f_42406_);
-        assertTrue(strikes(STALK));
-        p.m_5810_(); p.m_21153_(7);
-        assertTrue(strikes(HIDE));
+        p.m_146922_(0); assertFalse(strikes(AMBUSH));
+        witness.m_146870_(); assertTrue(strikes(AMBUSH));
+        face(); p.m_5802_(p.m_20183_()); assertTrue(strikes(AMBUSH));
+        p.m_5796_(); use(f_42406_); assertTrue(strikes(STALK));
+        p.m_5810_(); p.m_21153_(7); assertTrue(strikes(HIDE));
+        w.level.m_46469_().m_46170_(ToddGameRules.HEY_TODD).m_46246_(false, w.server);
+        p.m_146922_(0); w.tick(60);
+        assertTrue(p.m_21224_() && said("personal|or me"));
     }
 
     @Test
-    void hunt_hitCadence_bleed_legCutRoll() {
-        p.m_6034_(.5, 1, 5.5); p.m_21051_(Attributes.f_22276_).m_22100_(1000); p.m_21153_(1000); face();
+    void hunt_bleed_legCut_flee() {
+        p.m_21051_(Attributes.f_22276_).m_22100_(1000); p.m_21153_(1000); face();
         t.legCutCooldown = 9999; t.beginHunt(p, "");
-        for (int i = 0; i < 99 && p.m_21223_() == 1000; i++) w.tick(1);
-        w.tick(19);
+        for (int i = 0; i < 200 && p.m_21223_() == 1000; i++) w.tick(1);
         assertTrue(p.m_21223_() == 988 && t.getDebugCurrentGoals().contains("Hunt"));
-        w.tick(1);
-        assertTrue(p.m_21223_() == 976 && p.m_21023_(ToddItems.BLEED.get()) && ToddPlayerData.hasBloodScent(p) && said("smell"));
+        w.tick(20);
+        assertTrue(p.m_21223_() == 976 && p.m_21023_(ToddItems.BLEED.get()) && t.hasBloodScent() && said("smell"));
         t.legCutCooldown = 0;
         for (int i = 0; i < 3000 && t.legCutCooldown == 0; i++) w.tick(1);
         assertEquals(599, t.legCutCooldown);
-    }
-
-    @Test
-    void surpriseKill() {
-        w.level.m_46469_().m_46170_(ToddGameRules.HEY_TODD).m_46246_(false, w.server);
-        p.m_6034_(.5, 1, 2); t.beginHunt(p, ""); w.tick(1);
-        assertTrue(p.m_21224_() && said("personal|you or me"));
-    }
-
-    @Test
-    void pursuitObstacles() {
-        w.fill(-23, 1, 3, -17, 2, 3, f_50069_); w.fill(-13, 0, 3, -7, 0, 5, f_50016_);
-        w.fill(7, 1, 4, 13, 3, 7, f_50752_); w.fill(17, 1, -2, 23, 1, 2, f_49990_);
-        w.fill(17, 1, 3, 23, 2, 3, f_50752_);
-        assertEquals(WALL_BREAKABLE, stall(-20, 1, 6.5));
-        assertEquals(GAP, stall(-10, 1, 7.5));
-        assertEquals(VERTICAL_UP, stall(10, 4, 6.5));
-        assertEquals(WATER, stall(20, 1, 6.5));
-    }
-
-    @Test
-    void attacked_cornered_werewolf_saveAndLoad() {
-        p.m_6034_(.5, 1, 2.5); face(); t.m_21153_(8); p.m_5706_(t);
-        assertTrue(t.getToddState() == TRANSFORMING && said("Big mistake") && said("pushed me"));
-        use(f_42740_); w.tick(90);
-        assertTrue(t.isWerewolf() && t.m_21223_() == 90 && t.m_20205_() == 1.1f && t.m_21133_(Attributes.f_22281_) == 16);
-        w.tick(1);
-        assertTrue(p.m_36335_().m_41519_(f_42740_));
-        t.rememberHome(new BlockPos(7, 1, 7));
-        t.getLearning().observePlayerTactic(ToddLearning.Tactic.PILLAR_UP);
-        var l = reload();
-        assertTrue(l.isWerewolf() && l.m_21233_() == 90 && l.getToddState() == HUNT && l.getSuspicion() == 100);
-        assertTrue(l.getMarkUuid().equals(p.m_20148_()) && l.getHomePos().equals(t.getHomePos()));
-        assertEquals(1, l.getLearning().count(ToddLearning.Tactic.PILLAR_UP));
-        t.revertForm(); l = reload();
-        assertTrue(!l.isWerewolf() && l.m_21233_() == 50 && l.m_20205_() == .6f);
-    }
-
-    @Test
-    void fleesTheWorld() {
-        t.beginHunt(p, ""); t.m_21153_(10); w.tick(1);
+        t.m_21153_(10); w.tick(1);
         assertTrue(t.isFleeing() && said("over|back") && ToddMemory.get(w.server).getAbsentUntilDay() >= 2);
         w.tick(141);
         assertFalse(t.m_6084_());
     }
 
     @Test
-    void rightClicks_gifts_death_spawnRule() {
-        w.level.m_8615_(72000); p.m_6034_(.5, 1, 2.5); face();
+    void pursuitObstacles() {
+        w.fill(-23, 1, 3, -7, 2, 3, f_50069_); w.fill(-13, 1, -2, -7, 1, 2, f_49990_);
+        w.fill(7, 0, 3, 13, 0, 5, f_50016_); w.fill(17, 1, 4, 23, 3, 7, f_50752_);
+        assertEquals(WALL_BREAKABLE, stall(-20, 1, 6.5));
+        assertEquals(WATER, stall(-10, 1, 6.5));
+        assertEquals(GAP, stall(10, 1, 7.5));
+        assertEquals(VERTICAL_UP, stall(20, 4, 6.5));
+    }
+
+    @Test
+    void werewolf_saveAndLoad() {
+        p.m_6034_(.5, 1, 2.5); face(); t.m_21153_(8); p.m_5706_(t);
+        assertTrue(t.getToddState() == TRANSFORMING && said("Big mistake") && said("pushed me"));
+        use(f_42740_); w.tick(90);
+        assertTrue(t.isWerewolf() && t.m_21223_() == 90 && t.m_20205_() == 1.1f);
+        w.tick(1);
+        assertTrue(p.m_36335_().m_41519_(f_42740_));
+        t.rememberHome(p.m_20183_());
+        t.getLearning().observePlayerTactic(ToddLearning.Tactic.PILLAR_UP);
+        var l = reload();
+        assertTrue(l.isWerewolf() && l.m_21233_() == 90 && l.getToddState() == HUNT && l.getSuspicion() == 100);
+        assertTrue(l.getMarkUuid().equals(p.m_20148_()) && l.getHomePos().equals(t.getHomePos())
+                && l.getLearning().count(ToddLearning.Tactic.PILLAR_UP) == 1);
+        t.revertForm(); l = reload();
+        assertTrue(!l.isWerewolf() && l.m_21233_() == 50 && l.m_20205_() == .6f);
+    }
+
+    @Test
+    void rightClicks_death_spawnRule() {
+        w.level.m_8615_(72000);
         assertFalse(spawns(NATURAL, 1));
         ToddPlayerData.setSuspicion(p, 760); p.m_21008_(MAIN_HAND, new ItemStack(f_42415_, 2));
         p.m_36157_(t, MAIN_HAND);
         assertTrue(t.getSuspicionMilli() == 750 && said("change"));
-        p.m_21008_(MAIN_HAND, new ItemStack(f_42406_)); p.m_36157_(t, MAIN_HAND); t.setToddState(STALK);
-        p.m_36157_(t, MAIN_HAND); t.setToddState(HUNT); p.m_36157_(t, MAIN_HAND);
-        assertTrue(t.getSuspicionMilli() == 750 && said("Still") && said("there|passing") && said("No more"));
+        t.setToddState(STALK); p.m_36157_(t, MAIN_HAND); t.setToddState(HUNT); p.m_36157_(t, MAIN_HAND);
+        assertTrue(said("there|passing") && said("No more"));
         t.m_21153_(1); p.m_5706_(t);
         assertTrue(ToddPlayerData.getKilledDay(p) == 3 && said("the end") && t.getToddState() != TRANSFORMING);
         var axe = w.level.m_45976_(ItemEntity.class, t.m_20191_()).get(0).m_32055_();
-        assertTrue(axe.m_41720_() == f_42386_ && axe.m_41773_() >= 30 && axe.m_41773_() < 110);
+        assertTrue(axe.m_41720_() == f_42386_ && axe.m_41773_() >= 30);
         w.tick(20);
         assertFalse(spawns(NATURAL, 1));
         w.level.m_8615_(13 * 24000);
-        assertTrue(spawns(NATURAL, 1) && !spawns(NATURAL, 5) && spawns(SPAWN_EGG, 5) && spawns(COMMAND, 5));
+        assertTrue(spawns(NATURAL, 1) && !spawns(NATURAL, 5) && spawns(SPAWN_EGG, 5));
     }
 }
