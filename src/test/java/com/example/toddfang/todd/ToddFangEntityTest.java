@@ -120,7 +120,7 @@ class ToddFangEntityTest {
     @Test
     void fireNearHim() {
         t.setMark(p); p.m_6034_(.5, 1, 6.5); face(); w.fill(2, 1, 0, 2, 1, 0, f_50083_); w.tick(40);
-        assertTrue(said("like fire") && said("Put that|away") && t.m_20185_() < -2);
+        assertTrue(said("like fire") && said("Put that|away") && t.m_20275_(2.5, 1, .5) > 9);
     }
 
     @Test
