@@ -674,6 +674,7 @@ public class ToddFangEntity extends Monster {
     private int learnDecayTimer = 0;
 
     private int lastSuspicionGainTick = 0;
+    // Suspicion (tenths) right after that change: it sets the floor tickSuspicionDecay eases to.
     private int suspicionAtLastGain = 0;
 
     public ToddLearning getLearning() { return learning; }
