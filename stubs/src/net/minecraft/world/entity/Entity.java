@@ -211,6 +211,7 @@ public abstract class Entity {
             }
         }
         f_19862_ = blockedX || blockedZ;
+        f_19812_ = false;
         motion = new Vec3(blockedX ? 0 : motion.f_82479_, blockedY ? 0 : motion.f_82480_, blockedZ ? 0 : motion.f_82481_);
         onGround = blockedY && d.f_82480_ < 0;
         if (m_20069_()) f_19789_ = 0;

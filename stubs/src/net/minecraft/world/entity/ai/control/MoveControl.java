@@ -19,6 +19,8 @@ public class MoveControl {
     public void m_8126_() {
         if (!moving) return;
         moving = false;
+        // A fresh impulse (a dodge, a leap) carries the mob for its next move.
+        if (f_24974_.f_19812_) return;
         double dx = wantedX - f_24974_.m_20185_(), dz = wantedZ - f_24974_.m_20189_();
         double dist = Math.sqrt(dx * dx + dz * dz);
         if (dist < 1.0E-4 || speed <= 0) {
