@@ -183,6 +183,8 @@ public abstract class LivingEntity extends Entity {
             if (!inst.m_19552_(this, () -> {})) effects.remove(inst.m_19544_());
         }
         if (m_20077_()) m_6469_(m_269291_().m_269233_(), 4);
+        // Fallen out of the world: 64 below its floor.
+        if (m_20186_() < m_9236_().m_141937_() - 64) m_6469_(m_269291_().m_287172_(), 4);
         if (m_21224_()) {
             if (++f_20919_ >= 20) m_142687_(RemovalReason.KILLED);
             return;

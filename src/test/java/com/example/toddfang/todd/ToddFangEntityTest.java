@@ -165,6 +165,21 @@ class ToddFangEntityTest {
     }
 
     @Test
+    void observation_borrowedTrust_forceGift() {
+        // The floor is one block over the void: no support cut or shove meanwhile.
+        t.setMark(p); p.m_21008_(MAIN_HAND, new ItemStack(f_42594_)); t.supportCutCooldown = t.shoveCooldown = 1_000_000;
+        for (int i = 0; i < 10000 && !said("Building"); i++) w.tick(1);
+        assertTrue(said("Building"));
+        // Kept hurt, he is helped every time false kindness comes round; after three helps
+        // (and the six-minute wait) Todd asks for a favour.
+        t.addSuspicion(30, ""); p.m_21008_(MAIN_HAND, new ItemStack(f_42406_));
+        for (int i = 0; i < 30000 && !said("Follow me"); i++) { p.m_21153_(8); w.tick(1); }
+        assertTrue(t.getTimesHelped() >= 3 && ToddFavor.isActive(p));
+        w.fill(2, 1, 8, 2, 1, 8, f_50087_); t.forceGiftNow(p);
+        assertTrue(((net.minecraft.world.Container) w.level.m_7702_(new BlockPos(2, 1, 8))).m_8020_(0).m_41614_());
+    }
+
+    @Test
     void denySleep() {
         w.level.m_8615_(14000); w.fill(2, 1, 9, 2, 1, 9, f_50066_); t.setMark(p); t.addSuspicion(60, "");
         // The sub-threshold ambush roll is spent for a minute: no strike cuts the scene short.
