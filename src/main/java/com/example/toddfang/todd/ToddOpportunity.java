@@ -160,7 +160,7 @@ public final class ToddOpportunity {
     }
 
     /** La colonna e' letale se sotto cade nel vuoto/void-prossimo per tanti blocchi. */
-    static boolean isLethalColumn(ServerLevel level, BlockPos top) {
+    private static boolean isLethalColumn(ServerLevel level, BlockPos top) {
         BlockPos.MutableBlockPos cursor = top.m_122032_();
         for (int i = 0; i < 24; i++) {
             // Dropping below the level's minimum height counts as lethal without reading any
