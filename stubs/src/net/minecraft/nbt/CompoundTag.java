@@ -31,9 +31,7 @@ public class CompoundTag implements Tag {
     public CompoundTag m_128469_(String k) { return values.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public boolean m_128441_(String k) { return values.containsKey(k); }
-    public void m_128473_(String k) { values.remove(k); }
     public Set<String> m_128431_() { return values.keySet(); }
-    public boolean m_128456_() { return values.isEmpty(); }
 
     /** copy: nested compounds are shared. */
     public CompoundTag m_6426_() { CompoundTag c = new CompoundTag(); c.values.putAll(values); return c; }

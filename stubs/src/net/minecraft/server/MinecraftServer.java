@@ -5,7 +5,6 @@ import java.util.*;
 import java.util.function.BooleanSupplier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.*;
 import net.minecraftforge.common.MinecraftForge;
@@ -16,24 +15,19 @@ import net.minecraftforge.event.server.ServerStoppedEvent;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
-    private final PlayerList playerList = new PlayerList(this);
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     public Difficulty difficulty = Difficulty.NORMAL;
-    private int tickCount;
 
     public MinecraftServer() { levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_)); }
 
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public Iterable<ServerLevel> m_129785_() { return List.copyOf(levels.values()); }
-    public PlayerList m_6846_() { return playerList; }
     public ServerAdvancementManager m_129889_() { return advancements; }
     public GameRules m_129900_() { return gameRules; }
-    public int m_129921_() { return tickCount; }
     public void m_129827_(Difficulty d, boolean forced) { difficulty = d; }
 
     /** tickServer: posts the server tick's start, ticks each level, then posts its end. */
     public void m_5705_(BooleanSupplier hasTime) {
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.m_8793_(hasTime);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));

@@ -24,5 +24,4 @@ public interface Container {
         return out;
     }
 
-    default void m_6596_() {}
 }

@@ -19,8 +19,6 @@ public class ServerPlayer extends Player {
     public final List<Component> chatLog = new ArrayList<>();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private GameType gameType = GameType.SURVIVAL;
-    @Nullable private BlockPos respawnPos;
-    private ResourceKey<Level> respawnDimension = Level.f_46428_;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0, profile);
@@ -34,12 +32,9 @@ public class ServerPlayer extends Player {
     @Override public void m_213846_(Component message) { chatLog.add(message); }
 
     public PlayerAdvancements m_8960_() { return advancements; }
-    @Nullable public BlockPos m_8961_() { return respawnPos; }
-    public ResourceKey<Level> m_8963_() { return respawnDimension; }
-    public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean message) {
-        respawnDimension = dimension;
-        respawnPos = pos;
-    }
+    /** getRespawnPosition: no bed or anchor is ever set here. */
+    @Nullable public BlockPos m_8961_() { return null; }
+    public ResourceKey<Level> m_8963_() { return Level.f_46428_; }
 
     /** stopSleepInBed: wakes the player. */
     public void m_6145_(boolean wakeImmediately, boolean updateLevel) { m_5796_(); }

@@ -5,11 +5,9 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     @Nullable private final Entity causing;
 
-    public DamageSource(String msgId, @Nullable Entity causing) { this.msgId = msgId; this.causing = causing; }
+    public DamageSource(String msgId, @Nullable Entity causing) { this.causing = causing; }
 
     @Nullable public Entity m_7639_() { return causing; }
-    public String m_19385_() { return msgId; }
 }

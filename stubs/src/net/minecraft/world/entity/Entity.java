@@ -40,7 +40,7 @@ public abstract class Entity {
     private double x, y, z;
     private Vec3 motion = Vec3.f_82478_;
     private float yRot, xRot, eyeHeight;
-    private boolean onGround, invisible, silent, shiftKeyDown, sprinting, swimming;
+    private boolean onGround, invisible, shiftKeyDown;
     private EntityDimensions dimensions;
     private Pose pose = Pose.STANDING;
     @Nullable private RemovalReason removal;
@@ -98,7 +98,6 @@ public abstract class Entity {
     public Vec3 m_20252_(float partial) { return Vec3.m_82498_(xRot, yRot); }
 
     public boolean m_20096_() { return onGround; }
-    public void m_6853_(boolean g) { onGround = g; }
     public AABB m_20191_() {
         double w = dimensions.f_20377_ / 2;
         return new AABB(x - w, y, z - w, x + w, y + dimensions.f_20378_, z + w);
@@ -125,14 +124,12 @@ public abstract class Entity {
 
     public boolean m_20145_() { return invisible; }
     public void m_6842_(boolean v) { invisible = v; }
-    public boolean m_20067_() { return silent; }
-    public void m_20225_(boolean v) { silent = v; }
+    /** setSilent, setSprinting, setSwimming: for clients' sounds and poses. */
+    public void m_20225_(boolean v) {}
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean v) { shiftKeyDown = v; }
-    public boolean m_20142_() { return sprinting; }
-    public void m_6858_(boolean v) { sprinting = v; }
-    public boolean m_6069_() { return swimming; }
-    public void m_20282_(boolean v) { swimming = v; }
+    public void m_6858_(boolean v) {}
+    public void m_20282_(boolean v) {}
 
     public boolean m_20069_() {
         return level.m_8055_(m_20183_()).m_60819_().m_205070_(FluidTags.f_13131_)
@@ -143,7 +140,6 @@ public abstract class Entity {
     @Nullable public Entity m_20202_() { return vehicle; }
     public boolean m_20159_() { return vehicle != null; }
     public boolean m_20329_(Entity v) { vehicle = v; return true; }
-    public void m_8127_() { vehicle = null; }
 
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }

@@ -25,17 +25,15 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public interface EntityFactory<T extends Entity> { T m_20721_(EntityType<T> type, Level level); }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String name;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String name) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.name = name;
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, String name) {
+        this.factory = factory; this.dimensions = dimensions; this.name = name;
     }
 
     @Nullable public T m_20615_(Level level) { return factory == null ? null : factory.m_20721_(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
-    public MobCategory m_20674_() { return category; }
 
     @SuppressWarnings("unchecked")
     @Override @Nullable public T m_141992_(Entity e) { return e.m_6095_() == this ? (T) e : null; }
@@ -44,13 +42,12 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
+            private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> m_20699_(float width, float height) { dimensions = EntityDimensions.m_20395_(width, height); return this; }
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, dimensions, id); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, dimensions, id); }
     }
 }

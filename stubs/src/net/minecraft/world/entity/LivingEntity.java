@@ -120,7 +120,6 @@ public abstract class LivingEntity extends Entity {
         return damage > 0 && m_6469_(source, damage);
     }
 
-    public float m_6103_() { return absorption; }
     public void m_7911_(float a) { absorption = Math.max(0, a); }
 
     public boolean m_7292_(MobEffectInstance inst) {
@@ -132,10 +131,8 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }
     @Nullable public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }
-    public Collection<MobEffectInstance> m_21220_() { return effects.values(); }
 
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
-    public void m_6703_(@Nullable LivingEntity e) { lastHurtByMob = e; }
     @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
     public void m_21335_(Entity e) { if (e instanceof LivingEntity le) lastHurtMob = le; }
 
@@ -158,7 +155,6 @@ public abstract class LivingEntity extends Entity {
     public void m_6674_(InteractionHand hand) {}
     @Nullable protected net.minecraft.sounds.SoundEvent m_7975_(DamageSource source) { return null; }
     @Nullable protected net.minecraft.sounds.SoundEvent m_5592_() { return null; }
-    public float m_6080_() { return f_20885_; }
     public void m_6862_(boolean jumping) { f_20899_ = jumping; }
 
     /** eat: one item of the stack is used up. */

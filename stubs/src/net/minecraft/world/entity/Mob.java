@@ -1,7 +1,6 @@
 // Stand-in for the Minecraft/Forge host.
 package net.minecraft.world.entity;
 
-import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.*;
@@ -22,9 +21,7 @@ public abstract class Mob extends LivingEntity {
     private final MoveControl moveControl = new MoveControl(this);
     private final JumpControl jumpControl = new JumpControl(this);
     private final PathNavigation navigation;
-    private final Map<BlockPathTypes, Float> malus = new EnumMap<>(BlockPathTypes.class);
     @Nullable private LivingEntity target;
-    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -45,10 +42,10 @@ public abstract class Mob extends LivingEntity {
 
     @Nullable public LivingEntity m_5448_() { return target; }
     public void m_6710_(@Nullable LivingEntity t) { target = t; }
-    public void m_21561_(boolean v) { aggressive = v; }
-    public boolean m_5912_() { return aggressive; }
-    public void m_21441_(BlockPathTypes type, float cost) { malus.put(type, cost); }
-    public float m_21439_(BlockPathTypes type) { return malus.getOrDefault(type, type.defaultMalus); }
+    /** setAggressive only drives the arm pose clients draw. */
+    public void m_21561_(boolean v) {}
+    /** setPathfindingMalus: the straight-line navigation has no costs to weigh. */
+    public void m_21441_(BlockPathTypes type, float cost) {}
     public void m_21553_(boolean canPickUp) {}
     public boolean m_6785_(double distanceToPlayer) { return true; }
     public boolean m_5545_(LevelAccessor level, MobSpawnType type) { return true; }

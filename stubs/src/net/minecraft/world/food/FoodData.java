@@ -5,7 +5,6 @@ public class FoodData {
     private int foodLevel = 20;
 
     public int m_38702_() { return foodLevel; }
-    public void m_38705_(int level) { foodLevel = level; }
     /** eat: nutrition fills the bar up to 20. */
     public void m_38712_(FoodProperties food) { foodLevel = Math.min(20, foodLevel + food.m_38744_()); }
 }

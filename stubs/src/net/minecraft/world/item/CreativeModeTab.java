@@ -7,16 +7,14 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private CreativeModeTab(Builder b) { title = b.title; generator = b.generator; }
 
     /** Forge's builder entry point. */
     public static Builder builder() { return new Builder(); }
 
     public Component m_40786_() { return title; }
-    public ItemStack m_40787_() { return icon.get(); }
 
     /** getDisplayItems: runs the generator as the creative screen would. */
     public List<ItemStack> m_261235_() {

@@ -12,18 +12,16 @@ import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
     private final int maxStack, maxDamage;
-    private final Rarity rarity;
     @Nullable private final FoodProperties food;
 
-    public Item(Properties p) { maxStack = p.maxStack; maxDamage = p.maxDamage; rarity = p.rarity; food = p.food; }
+    public Item(Properties p) { maxStack = p.maxStack; maxDamage = p.maxDamage; food = p.food; }
 
     public static class Properties {
         int maxStack = 64, maxDamage;
-        Rarity rarity = Rarity.COMMON;
         FoodProperties food;
 
         public Properties m_41487_(int n) { maxStack = n; return this; }
-        public Properties m_41497_(Rarity r) { rarity = r; return this; }
+        public Properties m_41497_(Rarity r) { return this; }
         public Properties m_41489_(FoodProperties f) { food = f; return this; }
         public Properties m_41503_(int durability) { maxDamage = durability; maxStack = 1; return this; }
     }
@@ -31,7 +29,6 @@ public class Item implements ItemLike {
     @Override public Item m_5456_() { return this; }
     public int m_41459_() { return maxStack; }
     public int m_41462_() { return maxDamage; }
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
     public boolean m_41472_() { return food != null; }
     @Nullable public FoodProperties m_41473_() { return food; }
 

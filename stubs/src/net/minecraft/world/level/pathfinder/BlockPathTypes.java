@@ -1,11 +1,8 @@
 // Stand-in for the Minecraft/Forge host.
 package net.minecraft.world.level.pathfinder;
 
-/** Path costs; the stand-in's straight-line navigation records them but does not search. */
+/** Kinds of path cell; the stand-in's straight-line navigation weighs none of them. */
 public enum BlockPathTypes {
-    OPEN(0), WATER(8), WATER_BORDER(8), LAVA(-1), DAMAGE_FIRE(16), DANGER_FIRE(8), DOOR_WOOD_CLOSED(-1), DOOR_OPEN(0);
+    WATER, WATER_BORDER, LAVA, DAMAGE_FIRE, DANGER_FIRE, DOOR_WOOD_CLOSED, DOOR_OPEN
 
-    public final float defaultMalus;
-
-    BlockPathTypes(float malus) { defaultMalus = malus; }
 }

@@ -5,9 +5,7 @@ import net.minecraft.nbt.CompoundTag;
 
 /** World data; the stand-in keeps it in memory for the server's life and never writes a file. */
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag m_7176_(CompoundTag tag);
-    public void m_77762_() { dirty = true; }
-    public boolean m_77764_() { return dirty; }
+    /** setDirty: there is no file to save to. */
+    public void m_77762_() {}
 }

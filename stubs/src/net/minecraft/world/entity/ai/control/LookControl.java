@@ -22,8 +22,6 @@ public class LookControl {
     }
     public boolean m_186069_() { return lookAtCooldown > 0; }
     public double m_24969_() { return wantedX; }
-    public double m_24970_() { return wantedY; }
-    public double m_24971_() { return wantedZ; }
 
     public void m_8128_() {
         if (lookAtCooldown <= 0) return;

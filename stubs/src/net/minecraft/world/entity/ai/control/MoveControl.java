@@ -14,7 +14,6 @@ public class MoveControl {
     public MoveControl(Mob mob) { f_24974_ = mob; }
 
     public void m_6849_(double x, double y, double z, double s) { wantedX = x; wantedY = y; wantedZ = z; speed = s; moving = true; }
-    public boolean m_24995_() { return moving; }
 
     public void m_8126_() {
         if (!moving) return;
