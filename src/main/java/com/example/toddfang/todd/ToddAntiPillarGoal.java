@@ -9,7 +9,7 @@ import net.minecraft.world.entity.ai.goal.Goal;
 
 /**
  * ANTI-PILLAR: a hunted target standing over 3 blocks above Todd on a pillar one block wide is
- * brought down: Todd goes to the pillar's foot and breaks it from the bottom up.
+ * brought down: Todd goes to the pillar's foot and breaks it from the bottom up, where he may.
  */
 public class ToddAntiPillarGoal extends Goal {
     private final ToddFangEntity todd;
@@ -31,13 +31,14 @@ public class ToddAntiPillarGoal extends Goal {
         for (Direction d : Direction.Plane.HORIZONTAL) {
             if (ToddBlockBreakGoal.solid(todd, top.m_121945_(d))) return false;
         }
-        // The pillar's lowest solid block from Todd's feet up.
-        block = top;
-        for (int y = todd.m_146904_(); y < top.m_123342_(); y++) {
+        // The pillar's lowest solid block from Todd's feet up that he may break; a pillar he may
+        // not break is left to the other goals.
+        block = null;
+        for (int y = todd.m_146904_(); y <= top.m_123342_() && block == null; y++) {
             BlockPos p = new BlockPos(top.m_123341_(), y, top.m_123343_());
-            if (ToddBlockBreakGoal.solid(todd, p)) { block = p; break; }
+            if (ToddBlockBreakGoal.solid(todd, p) && todd.canBreak(todd.m_9236_().m_8055_(p), p)) block = p;
         }
-        return true;
+        return block != null;
     }
 
     @Override

@@ -5,11 +5,12 @@ import java.util.EnumSet;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * WALL BREAK: while a hunt is stalled by a wall Todd can break, he breaks the block ahead of
- * him toward the target, at his feet first, then at his head, each over a second of cracks.
+ * WALL BREAK: while a hunt is stalled by a wall Todd can break, he breaks the blocks his own box
+ * needs one step toward the target, from his feet up, each over a second of cracks.
  */
 public class ToddBlockBreakGoal extends Goal {
     private final ToddFangEntity todd;
@@ -51,9 +52,13 @@ public class ToddBlockBreakGoal extends Goal {
         LivingEntity t = todd.m_5448_();
         // One block ahead on the flat line to the target, where the pursuit brain looks.
         Vec3 dir = new Vec3(t.m_20185_() - todd.m_20185_(), 0, t.m_20189_() - todd.m_20189_()).m_82541_();
-        BlockPos feet = BlockPos.m_274561_(todd.m_20185_() + dir.f_82479_, todd.m_20186_(), todd.m_20189_() + dir.f_82481_);
-        for (BlockPos p : new BlockPos[] {feet, feet.m_7494_()}) {
-            if (solid(todd, p) && todd.canBreak(todd.m_9236_().m_8055_(p), p)) return p;
+        // Todd's own box moved there, shrunk by 0.001 so that blocks it only touches are left: the
+        // feet and head blocks for the man, up to three columns three high for the werewolf.
+        AABB box = todd.m_20191_().m_82400_(-0.001);
+        BlockPos from = BlockPos.m_274561_(box.f_82288_ + dir.f_82479_, box.f_82289_, box.f_82290_ + dir.f_82481_);
+        BlockPos to = BlockPos.m_274561_(box.f_82291_ + dir.f_82479_, box.f_82292_, box.f_82293_ + dir.f_82481_);
+        for (BlockPos p : BlockPos.m_121940_(from, to)) {
+            if (solid(todd, p) && todd.canBreak(todd.m_9236_().m_8055_(p), p)) return p.m_7949_();
         }
         return null;
     }

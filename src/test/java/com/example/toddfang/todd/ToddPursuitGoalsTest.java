@@ -79,6 +79,31 @@ class ToddPursuitGoalsTest {
     }
 
     @Test
+    void leavesAnUnbreakablePillarStanding() {
+        try (ToddWorld w = new ToddWorld()) {
+            w.fill(0, 1, 6, 0, 4, 6, OBSIDIAN);
+            hunt(w, w.player(0.5, 5, 6.5));
+            w.tick(100);
+            for (int y = 1; y <= 4; y++) assertEquals(OBSIDIAN, at(w, 0, y, 6));
+        }
+    }
+
+    @Test
+    void werewolfBreaksAWayHeFitsThrough() {
+        try (ToddWorld w = new ToddWorld()) {
+            ServerPlayer p = w.player(0.5, 1, 8.5);
+            // A kill on day 0: no other Todd comes for the player meanwhile.
+            ToddPlayerData.setKilledDay(p, 0);
+            ToddFangEntity todd = hunt(w, p);
+            todd.beginTransformation();
+            w.tick(90);
+            w.fill(-3, 1, 3, 3, 4, 3, Blocks.f_50069_);
+            for (int i = 0; i < 400 && todd.m_20189_() < 4; i++) w.tick(1);
+            assertTrue(todd.isWerewolf() && todd.m_20189_() >= 4);
+        }
+    }
+
+    @Test
     void besiegesTheHutFromItsSide() {
         try (ToddWorld w = new ToddWorld()) {
             w.fill(-1, 1, 3, 1, 2, 7, Blocks.f_50705_);
