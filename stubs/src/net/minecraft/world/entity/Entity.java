@@ -37,6 +37,8 @@ public abstract class Entity {
     public boolean f_19864_, f_19812_, f_19862_;
     public int f_19802_;
     public float f_19859_, f_19860_;
+    /** xo and zo: where the entity stood when its tick began. */
+    public double f_19854_, f_19856_;
     private double x, y, z;
     private Vec3 motion = Vec3.f_82478_;
     private float yRot, xRot, eyeHeight;
@@ -168,6 +170,8 @@ public abstract class Entity {
     public void m_8119_() {
         f_19859_ = yRot;
         f_19860_ = xRot;
+        f_19854_ = x;
+        f_19856_ = z;
         f_19797_++;
         if (vehicle != null && vehicle.m_213877_()) vehicle = null;
         if (vehicle != null) m_6034_(vehicle.x, vehicle.y + 0.5, vehicle.z);

@@ -1,10 +1,12 @@
 package com.example.toddfang.todd;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
 /**
  * WANDER: a calm Todd (suspicion under 40) walks up to his mark when the mark is online within 32
- * blocks and not talking with him, and stops 3 blocks away.
+ * blocks and not talking with him, and stops 3 blocks away. A leaving camp visitor and a Todd
+ * leading his mark to a favour's spot walk their own way.
  */
 public class ToddApproachGoal extends ToddWalkGoal {
 
@@ -15,7 +17,8 @@ public class ToddApproachGoal extends ToddWalkGoal {
     @Override
     public boolean m_8036_() {
         Player mark = todd.getMarkPlayer();
-        if (mark == null || todd.getToddState() != ToddFangEntity.State.WANDER || todd.getSuspicion() >= 40) return false;
+        if (mark == null || todd.getToddState() != ToddFangEntity.State.WANDER || todd.getSuspicion() >= 40
+                || todd.isCampLeaving() || mark instanceof ServerPlayer sp && ToddFavor.isActive(sp)) return false;
         double d = todd.m_20270_(mark);
         return d > 3 && d < 32 && !ToddDialogue.isTalkingTo(mark);
     }

@@ -1585,6 +1585,9 @@ public class ToddFangEntity extends Monster {
         this.campFarewellSaid = false;
     }
 
+    /** A camp visitor who has decided to leave: he walks away on his own (tickCampDeparture). */
+    public boolean isCampLeaving() { return isCampVisitor && campWillLeave; }
+
     /**
      * Decide once whether the visitor leaves: always when forced, otherwise with a 75% chance.
      */
@@ -1755,6 +1758,8 @@ public class ToddFangEntity extends Monster {
             this.f_20885_ = this.f_20886_;
             this.m_146926_(this.f_19860_);
             this.m_21566_().m_6849_(m_20185_(), m_20186_(), m_20189_(), 0);
+            // The goals have already walked him this tick: back to where the tick began.
+            m_6034_(f_19854_, m_20186_(), f_19856_);
             return;
         }
 

@@ -216,6 +216,19 @@ class ToddFangEntityTest {
     }
 
     @Test
+    void campVisitorWalksOffOutOfSight() {
+        // Greeted from over 64 blocks he is sent away; then his mark stands 10 blocks off. Out of
+        // sight means over 64 blocks off here, so the floor is widened.
+        w.fill(-100, 0, -100, 100, 0, 100, f_50069_);
+        var guest = w.todd(-10.5, 1, .5);
+        p.m_6034_(60.5, 1, .5); guest.setMark(p); guest.beginCampVisit(); guest.armCampGreeting("ctx.returned"); w.tick(1);
+        p.m_6034_(-20.5, 1, .5);
+        // Well before the 1200-tick timeout.
+        for (int i = 0; i < 1000 && guest.m_6084_(); i++) w.tick(1);
+        assertTrue(said("be going") && !guest.m_6084_() && guest.m_20270_(p) > 60);
+    }
+
+    @Test
     void homeLurk() {
         w.fill(-2, 1, 5, 2, 2, 9, f_50069_); w.fill(-1, 1, 6, 1, 2, 8, f_50016_);
         w.fill(0, 1, 5, 0, 1, 5, f_50154_); w.fill(0, 2, 5, 0, 2, 5, f_50016_);

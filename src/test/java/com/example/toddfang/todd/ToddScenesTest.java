@@ -14,6 +14,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ToddScenesTest {
@@ -31,10 +32,13 @@ class ToddScenesTest {
         try (ToddWorld w = new ToddWorld()) {
             w.level.m_46469_().m_46170_(ToddGameRules.HEY_YOU_ALWAYS).m_46246_(true, w.server);
             ServerPlayer sp = w.player(0.5, 1, 0.5);
-            ToddFangEntity todd = behind(w, sp, false);
+            ToddFangEntity todd = behind(w, sp, true);
             assertTrue(todd.m_7327_(sp) && todd.isFrozen() && ToddHeyTodd.isActive(sp));
             assertFalse(todd.m_6469_(sp.m_269291_().m_269075_(sp), 10));
-            w.tick(100);
+            // The player walks off; the hunting Todd holds his place until the scene ends.
+            for (int i = 0; i < 99; i++) { sp.m_6034_(0.5 + i * 0.05, 1, 0.5 + i * 0.05); w.tick(1); }
+            assertTrue(todd.m_20185_() == 0.5 && todd.m_20189_() == -1);
+            w.tick(1);
             assertEquals(List.of("<Todd> Hey. Todd.", "<Todd> Yeah, you. Turn around.", "<Todd> Not today. Run."),
                     ToddWorld.chat(sp).subList(0, 3));
             assertTrue(sp.m_21223_() == 20 && todd.m_21223_() == 50 && !todd.isFrozen() && !ToddHeyTodd.isActive(sp));
@@ -102,9 +106,12 @@ class ToddScenesTest {
             try (ToddWorld w = new ToddWorld()) {
                 ServerPlayer sp = w.player(2.5, 1, 0.5);
                 ToddFangEntity todd = w.todd(0.5, 1, 0.5);
+                todd.setMark(sp);
                 ToddFavor.begin(todd, sp);
                 for (int i = 0; i < 1200 && ToddFavor.isActive(sp); i++) {
-                    if (follow) sp.m_6034_(todd.m_20185_() + 2, 1, todd.m_20189_());
+                    // Following 5 blocks behind him.
+                    Vec3 back = sp.m_20182_().m_82546_(todd.m_20182_()).m_82541_().m_82490_(5);
+                    if (follow) sp.m_6034_(todd.m_20185_() + back.f_82479_, 1, todd.m_20189_() + back.f_82481_);
                     w.tick(1);
                 }
                 assertFalse(ToddFavor.isActive(sp));
