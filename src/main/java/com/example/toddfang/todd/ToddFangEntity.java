@@ -789,7 +789,9 @@ public class ToddFangEntity extends Monster {
         this.f_21345_.m_25352_(5, new ToddTerraformGoal(this));
         this.f_21345_.m_25352_(4, new ToddRoutineAmbushGoal(this));
         this.f_21345_.m_25352_(4, new ToddLieInWaitGoal(this));
-        this.f_21345_.m_25352_(4, new ToddTripwireGoal(this));
+        ToddTripwireGoal tripwire = new ToddTripwireGoal(this);
+        this.f_21345_.m_25352_(4, tripwire);
+        this.f_21345_.m_25352_(0, tripwire.watch);
         this.f_21345_.m_25352_(4, new ToddToolSabotageGoal(this));
         this.f_21345_.m_25352_(4, new ToddCreepStalkGoal(this));
         this.f_21345_.m_25352_(4, new ToddFormalAmbushGoal(this));

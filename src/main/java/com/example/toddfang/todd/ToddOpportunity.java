@@ -149,7 +149,7 @@ public final class ToddOpportunity {
     }
 
     /** True se in una direzione orizzontale (1 o 2 blocchi davanti) c'e' una caduta mortale. */
-    static boolean nearLethalEdge(ServerLevel level, ServerPlayer player) {
+    private static boolean nearLethalEdge(ServerLevel level, ServerPlayer player) {
         BlockPos base = player.m_20183_();
         for (Direction dir : Direction.Plane.HORIZONTAL) {
             // controllo la colonna a 1 e 2 blocchi davanti
@@ -160,7 +160,7 @@ public final class ToddOpportunity {
     }
 
     /** La colonna e' letale se sotto cade nel vuoto/void-prossimo per tanti blocchi. */
-    private static boolean isLethalColumn(ServerLevel level, BlockPos top) {
+    static boolean isLethalColumn(ServerLevel level, BlockPos top) {
         BlockPos.MutableBlockPos cursor = top.m_122032_();
         for (int i = 0; i < 24; i++) {
             // Dropping below the level's minimum height counts as lethal without reading any

@@ -7,8 +7,9 @@ import net.minecraft.world.level.Level;
 
 /**
  * SUPPORT CUT: a mark standing on a block with 4 or more blocks of air under it (a bridge, a
- * pillar top) loses that block when Todd is within 5 blocks of it and can break it. Every cut
- * sets a 2400-tick cooldown, which also ends the goal, and is logged.
+ * pillar top) loses that block when Todd is within 5 blocks of it and can break it; a calm Todd
+ * (WANDER or TALKING) cuts nothing. Every cut sets a 2400-tick cooldown, which also ends the goal,
+ * and is logged.
  */
 public class ToddSupportCutGoal extends Goal {
     private final ToddFangEntity todd;
@@ -21,7 +22,9 @@ public class ToddSupportCutGoal extends Goal {
     @Override
     public boolean m_8036_() {
         Player mark = todd.getMarkPlayer();
-        if (todd.supportCutCooldown > 0 || mark == null || !mark.m_6084_()) return false;
+        ToddFangEntity.State s = todd.getToddState();
+        if (todd.supportCutCooldown > 0 || s == ToddFangEntity.State.WANDER || s == ToddFangEntity.State.TALKING
+                || mark == null || !mark.m_6084_()) return false;
         Level level = todd.m_9236_();
         support = mark.m_20183_().m_7495_();
         // canBreak refuses air, so a mark in mid-jump has no support to cut.

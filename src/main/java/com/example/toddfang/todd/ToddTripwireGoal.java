@@ -6,6 +6,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -13,7 +14,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 /**
  * At suspicion 40 or more Todd strings a tripwire just outside the home door and remembers it.
  * When the mark stands in a remembered wire, Todd hears of it (onTripwireTriggered) and forgets
- * that wire.
+ * that wire; the entity registers the watch for this beside the goal.
  */
 public class ToddTripwireGoal extends ToddBaseDeedGoal {
     private final Set<BlockPos> wires = new HashSet<>();
@@ -25,16 +26,21 @@ public class ToddTripwireGoal extends ToddBaseDeedGoal {
     @Override int cooldown() { return todd.tripwireCooldown; }
     @Override void setCooldown(int ticks) { todd.tripwireCooldown = ticks; }
 
-    @Override
-    public boolean m_8036_() {
-        // Checked here because the selector asks canUse every tick the goal is idle and free to
-        // start. f_50266_ is the tripwire block, so a wire the mark broke does not spring.
-        if (todd.getMarkPlayer() instanceof ServerPlayer sp && wires.remove(sp.m_20183_())
-                && sp.m_9236_().m_8055_(sp.m_20183_()).m_60713_(Blocks.f_50266_)) {
-            todd.onTripwireTriggered(sp, sp.m_20183_());
+    /**
+     * The wire watch. It has no flags, so the selector asks it every tick whatever goal Todd is
+     * running; it springs a remembered wire the mark stands in, and never runs itself.
+     */
+    final Goal watch = new Goal() {
+        @Override
+        public boolean m_8036_() {
+            // f_50266_ is the tripwire block, so a wire the mark broke does not spring.
+            if (todd.getMarkPlayer() instanceof ServerPlayer sp && wires.remove(sp.m_20183_())
+                    && sp.m_9236_().m_8055_(sp.m_20183_()).m_60713_(Blocks.f_50266_)) {
+                todd.onTripwireTriggered(sp, sp.m_20183_());
+            }
+            return false;
         }
-        return super.m_8036_();
-    }
+    };
 
     @Override
     BlockPos findSite(Level level, BlockPos home) {

@@ -114,6 +114,12 @@ class ToddAmbushGoalsTest {
     @Test
     void shoveAtACliffEdge() {
         try (ToddWorld w = scene(25.5, 0.5, WANDER, 31.5, 1, 0.5, -90)) { // the floor ends at x 32
+            w.tick(5); // a calm Todd shoves nobody
+            todd.setToddState(STALK);
+            p.m_146922_(0); // the drop beside the mark
+            w.tick(5);
+            assertTrue(p.m_20186_() == 1 && todd.shoveCooldown == 0);
+            p.m_146922_(-90); // and ahead
             w.tick(40);
             assertTrue(p.m_20186_() < 0);
         }
@@ -134,7 +140,10 @@ class ToddAmbushGoalsTest {
         try (ToddWorld w = scene(2.5, 0.5, WANDER, 0.5, 6, 0.5, 0)) {
             w.fill(0, 5, 0, 0, 5, 0, Blocks.f_50069_);
             todd.supportCutCooldown = 0;
-            w.tick(20);
+            w.tick(5); // a calm Todd cuts nothing
+            assertFalse(w.level.m_8055_(new BlockPos(0, 5, 0)).m_60795_());
+            todd.setToddState(STALK);
+            w.tick(5);
             assertTrue(w.level.m_8055_(new BlockPos(0, 5, 0)).m_60795_());
         }
     }

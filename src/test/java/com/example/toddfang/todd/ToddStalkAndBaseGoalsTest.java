@@ -149,9 +149,11 @@ class ToddStalkAndBaseGoalsTest {
         todd.tripwireCooldown = 0;
         w.tick(60);
         assertTrue(w.level.m_8055_(new BlockPos(0, 1, 3)).m_60713_(Blocks.f_50266_));
+        // The mark comes home into the wire: the door ambush, first in line, takes Todd's walk.
+        todd.homeDoorAmbushCooldown = 0;
         todd.getMarkPlayer().m_6034_(0.5, 1, 3.5);
         w.tick(5);
-        assertEquals(50, todd.getSuspicion());
+        assertTrue(todd.getSuspLog().stream().anyMatch(e -> e.reason().equals("tripwire")));
     }
 
     @Test
