@@ -674,8 +674,9 @@ public class ToddFangEntity extends Monster {
     private int learnDecayTimer = 0;
 
     private int lastSuspicionGainTick = 0;
-    // Suspicion (tenths) right after that change: it sets the floor tickSuspicionDecay eases to.
-    private int suspicionAtLastGain = 0;
+    // Suspicion (tenths) as last set, other than by a decay step: it sets the floor
+    // tickSuspicionDecay eases to.
+    private int suspicionAtLastSet = 0;
 
     public ToddLearning getLearning() { return learning; }
 
@@ -917,6 +918,7 @@ public class ToddFangEntity extends Monster {
         // also copied into ToddPlayerData, so the per-player value follows this entity.
         int clamped = Mth.m_14045_(milli, 0, 1000);
         this.f_19804_.m_135381_(DATA_SUSPICION, clamped);
+        suspicionAtLastSet = clamped;
         Player p = getMarkPlayer();
         if (p != null && !m_9236_().f_46443_) ToddPlayerData.setSuspicion(p, clamped);
     }
@@ -933,7 +935,6 @@ public class ToddFangEntity extends Monster {
         int before = getSuspicionMilli();
         setSuspicionMilli(before + milli);
         lastSuspicionGainTick = f_19797_;
-        suspicionAtLastGain = getSuspicionMilli();
         // A zero change leaves no entry in the log.
         if (milli != 0) logSuspicionChange(reason, milli, getSuspicionMilli());
         evaluateState();
@@ -986,6 +987,7 @@ public class ToddFangEntity extends Monster {
             // Load this player's persistent suspicion.
             this.f_19804_.m_135381_(DATA_SUSPICION,
                     net.minecraft.util.Mth.m_14045_(ToddPlayerData.getSuspicionMilli(sp), 0, 1000));
+            suspicionAtLastSet = getSuspicionMilli();
             bloodScent = ToddPlayerData.hasBloodScent(sp);
         }
     }
@@ -1170,7 +1172,7 @@ public class ToddFangEntity extends Monster {
 
     /**
      * Slowly lowers suspicion once nothing has changed it for a while. Deeper distrust only
-     * decays down to a floor (60% from 75% and up, 25% from 40% and up).
+     * decays down to a floor (60% from a value last set at 75% and up, 25% from 40% and up).
      */
     private void tickSuspicionDecay() {
         if (m_9236_().f_46443_) return;
@@ -1185,8 +1187,8 @@ public class ToddFangEntity extends Monster {
         if (f_19797_ - lastSuspicionGainTick < 1800) return;
 
         int floor;
-        if (suspicionAtLastGain >= 750) floor = 600;
-        else if (suspicionAtLastGain >= 400) floor = 250;
+        if (suspicionAtLastSet >= 750) floor = 600;
+        else if (suspicionAtLastSet >= 400) floor = 250;
         else floor = 0;
 
         if (milli <= floor) return;
@@ -1195,7 +1197,10 @@ public class ToddFangEntity extends Monster {
         if (f_19797_ % 1200 == 0) {
             // One tenth per pass of the 1200 gate, so easing from 50.0% (500) to 40.0% takes 100
             // passes.
+            int reference = suspicionAtLastSet;
             setSuspicionMilli(milli - 1);
+            // The step keeps the floor it started from.
+            suspicionAtLastSet = reference;
             // If he eased below the stalk floor, calm him back to wander.
             if (getSuspicion() < 40 && getToddState() == State.STALK) setToddState(State.WANDER);
         }
@@ -2103,8 +2108,8 @@ public class ToddFangEntity extends Monster {
 
         // Fleeing and transformation while hunting in human form.
         if (s == State.HUNT && !isWerewolf() && !transformedThisLoop) {
-            // Below a quarter health without a bandage he flees the world.
-            if (vanishTimer < 0 && !isBandaged() && m_21223_() < m_21233_() * 0.25f) {
+            // Below a quarter health without a bandage he flees the world, unless he is already dead.
+            if (vanishTimer < 0 && !isBandaged() && !m_21224_() && m_21223_() < m_21233_() * 0.25f) {
                 // vanishTimer < 0 lets this fire only once, because fleeThenVanish sets it to 140.
                 // The return skips the rest of this call.
                 fleeTheWorld(2 + f_19796_.m_188503_(2));
@@ -2650,11 +2655,12 @@ public class ToddFangEntity extends Monster {
         // A 10-point hit arrives as 2 while transforming.
         boolean result = super.m_6469_(source, amount);
         if (m_9236_().f_46443_ || !result || m_21224_()) return result;
-        // A player attacker becomes the mark and is hunted.
+        // A player attacker becomes the mark and is hunted; during the change he is only marked,
+        // and tickTransformation hunts the mark at its end.
         if (source.m_7639_() instanceof Player attacker) {
             reveal(80);
             setMark(attacker);
-            beginHunt(attacker, "attacked");
+            if (getToddState() != State.TRANSFORMING) beginHunt(attacker, "attacked");
         } else if (source.m_7639_() instanceof Mob) {
             if (getToddState() == State.STALK || getToddState() == State.AMBUSH
                     || getToddState() == State.HIDE) {

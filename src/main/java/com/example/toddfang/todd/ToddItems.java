@@ -97,7 +97,7 @@ public final class ToddItems {
         TABS.register(modBus);
     }
 
-    /** Bleeding: 1 point of harm every 20 >> amplifier ticks (every tick from amplifier 5). */
+    /** Bleeding: 1 point of harm every 20 >> amplifier ticks (every tick from amplifier 4). */
     public static class BleedEffect extends net.minecraft.world.effect.MobEffect {
         public BleedEffect() {
             super(net.minecraft.world.effect.MobEffectCategory.HARMFUL, 0x8A0303);

@@ -52,9 +52,9 @@ public final class ToddOpportunity {
         if (!ToddDayProgression.allowsPersistentStalker(level, player)) return;
         // pausa di 10 giorni dopo l'uccisione del player
         long killedDay = ToddPlayerData.getKilledDay(player);
-        // A negative killedDay means no kill is recorded; otherwise the day index is time / 24000,
-        // so a kill on day 5 blocks days 5 to 14.
-        if (killedDay >= 0 && level.m_46467_() / 24000L - killedDay < 10) return;
+        // A negative killedDay means no kill is recorded; otherwise the day index is the day clock
+        // (m_46468_) / 24000, as the kill day is stored, so a kill on day 5 blocks days 5 to 14.
+        if (killedDay >= 0 && level.m_46468_() / 24000L - killedDay < 10) return;
         long now = level.m_46467_();
         Long last = LAST_STALKER.get(player.m_20148_());
         if (last != null && now - last < STALKER_CHECK) return;
@@ -91,7 +91,7 @@ public final class ToddOpportunity {
         if (susp < 30) return;
         // pausa di 10 giorni dopo l'uccisione del player
         long killedDay = ToddPlayerData.getKilledDay(player);
-        if (killedDay >= 0 && level.m_46467_() / 24000L - killedDay < 10) return;
+        if (killedDay >= 0 && level.m_46468_() / 24000L - killedDay < 10) return;
         long now = level.m_46467_();
         Long last = LAST.get(player.m_20148_());
         if (last != null && now - last < COOLDOWN) return;
@@ -191,7 +191,7 @@ public final class ToddOpportunity {
         if (ToddDayProgression.phase(level, player) != ToddDayProgression.Phase.DISTANT) return;
         // Silenzio post-uccisione.
         long killedDay = ToddPlayerData.getKilledDay(player);
-        if (killedDay >= 0 && level.m_46467_() / 24000L - killedDay < 10) return;
+        if (killedDay >= 0 && level.m_46468_() / 24000L - killedDay < 10) return;
 
         long now = level.m_46467_();
         Long last = LAST_SIGHTING.get(player.m_20148_());

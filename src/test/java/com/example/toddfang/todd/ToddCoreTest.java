@@ -94,6 +94,11 @@ class ToddCoreTest {
             ToddPlayerData.setKilledDay(sp, 3);
             for (int i = 0; i < 4; i++) ToddMemory.get(w.server).logEvent("x");
         });
+        // Killed 15 days ago by the day clock, which the game time does not follow: the stalker.
+        spawned(0, 0, STALK, 16, 30, (w, sp) -> {
+            w.level.m_8615_(18 * 24000);
+            ToddPlayerData.setKilledDay(sp, 3);
+        });
         // Opportunities: a lethal edge (a hole), a closed door.
         spawned(30, 0, AMBUSH, 6, 12, (w, sp) -> w.fill(2, 0, 0, 2, 0, 0, Blocks.f_50016_));
         spawned(60, 0, HUNT, 6, 12, (w, sp) -> w.fill(2, 1, 0, 2, 1, 0, Blocks.f_50154_));

@@ -143,13 +143,30 @@ class ToddFangEntityTest {
         assertFalse(t.isStealthed());
         add(EntityType.f_20548_, .5, 6.5).m_20334_(0, .3, -1.5); w.tick(3);
         assertTrue(t.m_20185_() > .9);
-        p.m_6034_(.5, 1, 30.5); t.addSuspicionMilli(300, ""); t.setSuspicionMilli(601); t.setToddState(STALK);
+        p.m_6034_(.5, 1, 30.5); t.addSuspicionMilli(300, ""); t.setToddState(STALK);
         w.tick(1799);
-        assertEquals(601, t.getSuspicionMilli());
+        assertEquals(800, t.getSuspicionMilli());
         w.tick(2401);
-        assertEquals(600, t.getSuspicionMilli());
+        assertEquals(798, t.getSuspicionMilli());
         for (int i = 0; i < 25; i++) t.addSuspicionMilli(1, "r" + i);
         assertTrue(t.getSuspLog().size() == 20 && t.getSuspLog().get(0).reason().equals("r5"));
+    }
+
+    @Test
+    void decayFloorsFromTheValueSet() {
+        // Each jump lands on the next pass of the decay's 1200-tick gate, past its 90 s wait.
+        java.util.function.Consumer<ToddFangEntity> passes = todd -> {
+            for (int k = 2; k < 400; k++) { todd.f_19797_ = 1200 * k - 1; w.tick(1); }
+        };
+        // Bread in hand: no fidgets.
+        p.m_21008_(MAIN_HAND, new ItemStack(f_42406_));
+        t.setMark(p); t.addSuspicion(75, ""); t.calmDown();
+        passes.accept(t);
+        assertEquals(0, t.getSuspicionMilli());
+        ToddPlayerData.setSuspicion(p, 450);
+        var u = w.todd(.5, 1, -10.5); u.setMark(p);
+        passes.accept(u);
+        assertEquals(250, u.getSuspicionMilli());
     }
 
     @Test
@@ -301,7 +318,9 @@ class ToddFangEntityTest {
     void werewolf_saveAndLoad() {
         p.m_6034_(.5, 1, 2.5); face(); t.m_21153_(8); p.m_5706_(t);
         assertTrue(t.getToddState() == TRANSFORMING && said("Big mistake") && said("pushed me"));
-        use(f_42740_); w.tick(90);
+        // Hit again during the change, which runs on to its end.
+        w.tick(30); p.m_5706_(t);
+        use(f_42740_); w.tick(60);
         assertTrue(t.isWerewolf() && t.m_21223_() == 90 && t.m_20205_() == 1.1f);
         w.tick(1);
         assertTrue(p.m_36335_().m_41519_(f_42740_));
@@ -329,7 +348,8 @@ class ToddFangEntityTest {
         var axe = w.level.m_45976_(ItemEntity.class, t.m_20191_()).get(0).m_32055_();
         assertTrue(axe.m_41720_() == f_42386_ && axe.m_41773_() >= 30);
         w.tick(20);
-        assertFalse(spawns(NATURAL, 1));
+        // Dead, he does not flee the world.
+        assertFalse(t.isFleeing() || spawns(NATURAL, 1));
         w.level.m_8615_(20 * 24000);
         assertTrue(spawns(NATURAL, 1) && !spawns(NATURAL, 5) && spawns(SPAWN_EGG, 5));
     }
