@@ -47,7 +47,8 @@ public abstract class Mob extends LivingEntity {
     /** setPathfindingMalus: the straight-line navigation has no costs to weigh. */
     public void m_21441_(BlockPathTypes type, float cost) {}
     public void m_21553_(boolean canPickUp) {}
-    public boolean m_6785_(double distanceToPlayer) { return true; }
+    /** removeWhenFarAway: the host passes the squared distance to the nearest player. */
+    public boolean m_6785_(double distanceToPlayerSqr) { return true; }
     public boolean m_5545_(LevelAccessor level, MobSpawnType type) { return true; }
 
     @Nullable

@@ -2951,8 +2951,9 @@ public class ToddFangEntity extends Monster {
     // Only a calm, wandering Todd may despawn when far away.
     @Override
     public boolean m_6785_(double dist) {
-        // Only a calm wanderer under 40% and more than 96 blocks away may despawn.
-        return getSuspicion() < 40 && getToddState() == State.WANDER && dist > 96.0;
+        // Only a calm wanderer under 40% and more than 96 blocks away may despawn. The host
+        // passes the squared distance to the nearest player.
+        return getSuspicion() < 40 && getToddState() == State.WANDER && dist > 96.0 * 96.0;
     }
 
     @Override

@@ -338,6 +338,8 @@ class ToddFangEntityTest {
     void rightClicks_death_spawnRule() {
         w.level.m_8615_(10 * 24000);
         assertFalse(spawns(NATURAL, 1));
+        // A calm wanderer despawns only past 96 blocks; the host passes the squared distance.
+        assertTrue(!t.m_6785_(50 * 50) && t.m_6785_(100 * 100));
         ToddPlayerData.setSuspicion(p, 760); p.m_21008_(MAIN_HAND, new ItemStack(f_42415_, 2));
         p.m_36157_(t, MAIN_HAND);
         assertTrue(t.getSuspicionMilli() == 750 && said("change"));
