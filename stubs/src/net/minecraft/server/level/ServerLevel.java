@@ -26,7 +26,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override public Difficulty m_46791_() { return server.difficulty; }
 
     public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
-        return players.stream().filter(filter).map(p -> (ServerPlayer) p).toList();
+        return players.stream().filter(filter).toList();
     }
 
     /** addNewPlayer. */

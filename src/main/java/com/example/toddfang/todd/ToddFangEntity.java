@@ -180,13 +180,12 @@ public class ToddFangEntity extends Monster {
         m_6710_(closest);
         if (m_20270_(sp) < 16.0f) ToddDialogue.bark(this, sp, "combat.assist");
         // heal only if the mark is still nearby and hurt
-        final ServerPlayer fsp = sp;
         // Runs 50 ticks later. Both must be alive and within 20 blocks, and the mark under 10
         // health points (absolute, not a fraction).
         ToddDialogue.later(50, () -> {
-            if (!fsp.m_6084_() || !this.m_6084_()) return;
-            if (this.m_20270_(fsp) < 20f && fsp.m_21223_() < 10.0f) {
-                fsp.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 120, 0, false, true));
+            if (!sp.m_6084_() || !this.m_6084_()) return;
+            if (this.m_20270_(sp) < 20f && sp.m_21223_() < 10.0f) {
+                sp.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 120, 0, false, true));
                 // timesHelped feeds tickBorrowedTrust, which needs 3, and the reach in
                 // tickFalseKindness.
                 timesHelped++;
@@ -561,14 +560,13 @@ public class ToddFangEntity extends Monster {
         m_21563_().m_24960_(sp, 30f, 30f);
         ToddDialogue.bark(this, sp, "false.kindness");
         // The aid: only if they stay close and low.
-        final ServerPlayer fsp = sp;
         ToddDialogue.later(60, () -> {
-            if (!fsp.m_6084_() || !this.m_6084_()) return;
+            if (!sp.m_6084_() || !this.m_6084_()) return;
             // The heal needs both alive, Todd within 14 blocks and not hunting, and the mark under
             // 10 health points, 60 ticks later.
-            if (this.m_20270_(fsp) < 14 && getToddState() != State.HUNT
-                    && fsp.m_21223_() < 10.0f) {
-                fsp.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 160, 0, false, true));
+            if (this.m_20270_(sp) < 14 && getToddState() != State.HUNT
+                    && sp.m_21223_() < 10.0f) {
+                sp.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 160, 0, false, true));
                 timesHelped++;
             }
         });
@@ -1669,7 +1667,7 @@ public class ToddFangEntity extends Monster {
         // Fewer than 8 samples in the best cell means no routine is known yet.
         if (bestTally < 8) return null;
         BlockPos chunk8 = BlockPos.m_122022_(best);
-        int y = routineY.getOrDefault(best, (int) m_146904_());
+        int y = routineY.getOrDefault(best, m_146904_());
         // +4 centres the point in its 8x8 cell. The height is the last sampled Y there, else
         // Todd's own.
         return new BlockPos(chunk8.m_123341_() + 4, y, chunk8.m_123343_() + 4);
@@ -1985,12 +1983,11 @@ public class ToddFangEntity extends Monster {
                 if (f_19796_.m_188501_() < 0.25f) {
                     // In 25% of cases an attack follows 35 ticks later. It re-marks the player and
                     // starts a hunt. Otherwise suspicion goes to 100% and he stalks.
-                    final net.minecraft.server.level.ServerPlayer fsp = markPlayer;
                     ToddDialogue.later(35, () -> {
-                        if (fsp.m_6084_() && this.m_6084_()) {
-                            ToddDialogue.bark(this, fsp, "skin.attack");
-                            setMark(fsp);
-                            beginHunt(fsp, "skin_recognized");
+                        if (markPlayer.m_6084_() && this.m_6084_()) {
+                            ToddDialogue.bark(this, markPlayer, "skin.attack");
+                            setMark(markPlayer);
+                            beginHunt(markPlayer, "skin_recognized");
                         }
                     });
                 } else {
@@ -2012,7 +2009,7 @@ public class ToddFangEntity extends Monster {
             long key = new BlockPos(Mth.m_14107_(mark.m_20185_() / 8.0) * 8, 0,
                     Mth.m_14107_(mark.m_20189_() / 8.0) * 8).m_121878_();
             int tally = presenceTally.merge(key, 1, Integer::sum);
-            routineY.put(key, (int) mark.m_146904_());
+            routineY.put(key, mark.m_146904_());
             // frequentPos sits 4 blocks into its cell
             int bestKey = frequentPos == null ? -1
                     : presenceTally.getOrDefault(new BlockPos(frequentPos.m_123341_() - 4, 0,
@@ -2022,7 +2019,7 @@ public class ToddFangEntity extends Monster {
             // look that tally up.
             if (tally >= 6 && tally > bestKey) {
                 BlockPos chunk8 = BlockPos.m_122022_(key);
-                frequentPos = new BlockPos(chunk8.m_123341_() + 4, (int) mark.m_146904_(), chunk8.m_123343_() + 4);
+                frequentPos = new BlockPos(chunk8.m_123341_() + 4, mark.m_146904_(), chunk8.m_123343_() + 4);
             }
         }
 

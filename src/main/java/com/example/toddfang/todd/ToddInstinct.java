@@ -90,9 +90,8 @@ public final class ToddInstinct {
         todd.setToddState(ToddFangEntity.State.STALK);
         todd.beginStealthApproach();
         level.m_7967_(todd);
-        ToddMemory logMemory = ToddMemory.get(level.m_7654_());
         // Only heat is logged, not heat plus pressure.
-        if (logMemory != null) logMemory.logEvent("instinct_lurk@" + heat);
+        mem.logEvent("instinct_lurk@" + heat);
     }
 
     /** Clears the per-player lurk cooldowns. */
