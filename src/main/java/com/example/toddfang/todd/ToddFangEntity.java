@@ -1218,7 +1218,7 @@ public class ToddFangEntity extends Monster {
     /**
      * Moves from current toward target by at most maxDelta degrees either way.
      */
-    private float m_21376_(float current, float target, float maxDelta) {
+    private float turnToward(float current, float target, float maxDelta) {
         float delta = Mth.m_14177_(target - current);
         if (delta > maxDelta) delta = maxDelta;
         if (delta < -maxDelta) delta = -maxDelta;
@@ -1666,11 +1666,11 @@ public class ToddFangEntity extends Monster {
         }
         // Fewer than 8 samples in the best cell means no routine is known yet.
         if (bestTally < 8) return null;
-        BlockPos chunk8 = BlockPos.m_122022_(best);
+        BlockPos cell = BlockPos.m_122022_(best);
         int y = routineY.getOrDefault(best, m_146904_());
         // +4 centres the point in its 8x8 cell. The height is the last sampled Y there, else
         // Todd's own.
-        return new BlockPos(chunk8.m_123341_() + 4, y, chunk8.m_123343_() + 4);
+        return new BlockPos(cell.m_123341_() + 4, y, cell.m_123343_() + 4);
     }
 
     public boolean hasBloodScent() { return bloodScent; }
@@ -1936,7 +1936,7 @@ public class ToddFangEntity extends Monster {
                 // atan2 gives the angle from +X; subtracting 90 converts it to the yaw convention
                 // used here, where 0 faces +Z.
                 float wantYaw = (float)(Math.toDegrees(Math.atan2(dz0, dx0)) - 90.0);
-                this.m_146922_(this.m_21376_(this.m_146908_(), wantYaw, 20f));
+                this.m_146922_(this.turnToward(this.m_146908_(), wantYaw, 20f));
                 this.f_20883_ = this.m_146908_();
                 this.f_20885_ = this.m_146908_();
             }
@@ -2011,15 +2011,15 @@ public class ToddFangEntity extends Monster {
             int tally = presenceTally.merge(key, 1, Integer::sum);
             routineY.put(key, mark.m_146904_());
             // frequentPos sits 4 blocks into its cell
-            int bestKey = frequentPos == null ? -1
+            int frequentTally = frequentPos == null ? -1
                     : presenceTally.getOrDefault(new BlockPos(frequentPos.m_123341_() - 4, 0,
                             frequentPos.m_123343_() - 4).m_121878_(), 0);
             // A new cell becomes frequentPos only at 6 samples and with strictly more than the
-            // current cell's tally, so ties keep the old spot. bestKey undoes the +4 offset to
-            // look that tally up.
-            if (tally >= 6 && tally > bestKey) {
-                BlockPos chunk8 = BlockPos.m_122022_(key);
-                frequentPos = new BlockPos(chunk8.m_123341_() + 4, mark.m_146904_(), chunk8.m_123343_() + 4);
+            // current cell's tally, so ties keep the old spot. frequentTally undoes the +4 offset
+            // to look that tally up.
+            if (tally >= 6 && tally > frequentTally) {
+                BlockPos cell = BlockPos.m_122022_(key);
+                frequentPos = new BlockPos(cell.m_123341_() + 4, mark.m_146904_(), cell.m_123343_() + 4);
             }
         }
 
@@ -2080,7 +2080,7 @@ public class ToddFangEntity extends Monster {
             circleTicks = 0;
         }
 
-        tickAmbushBlessing(level);
+        tickStealth(level);
 
         // Paranoia events and torch lures while stalking, ambushing or hiding.
         if (mark instanceof ServerPlayer markPlayerForParanoia
@@ -2292,7 +2292,7 @@ public class ToddFangEntity extends Monster {
 
     // stealth: hidden while unseen, revealed when a player looks at him or comes very close
 
-    private void tickAmbushBlessing(ServerLevel level) {
+    private void tickStealth(ServerLevel level) {
         State s = getToddState();
         boolean wantsStealth = (s == State.STALK || s == State.AMBUSH || s == State.HUNT || s == State.HIDE);
         // While revealTicks is above 0 the else branch runs, so reveal() keeps Todd visible for
@@ -2414,7 +2414,7 @@ public class ToddFangEntity extends Monster {
         double dist = m_20270_(mark);
         if (dist > 24) return false;
         // Below 90%, not in front of witnesses.
-        if (!(getSuspicion() >= 90) && hasOtherWitnessesNear(mark)) return false;
+        if (getSuspicion() < 90 && hasOtherWitnessesNear(mark)) return false;
         // Mid-conversation: a rare snap at full suspicion.
         if (ToddDialogue.isTalkingTo(mark)) {
             // A 4-in-1000 roll on each call that reaches here. At one call per tick that averages
