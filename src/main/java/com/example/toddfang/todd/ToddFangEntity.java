@@ -2452,7 +2452,7 @@ public class ToddFangEntity extends Monster {
         addSuspicion(10, "tripwire");
         if (getToddState() == State.WANDER || getToddState() == State.TALKING) setToddState(State.STALK);
         m_21573_().m_26519_(where.m_123341_() + 0.5, where.m_123342_(), where.m_123343_() + 0.5, 1.1);
-        com.example.toddfang.todd.ToddMemory mem = com.example.toddfang.todd.ToddMemory.get(m_9236_().m_7654_());
+        ToddMemory mem = ToddMemory.get(m_9236_().m_7654_());
         if (mem != null) mem.logEvent("tripwire_triggered");
     }
 
@@ -2463,7 +2463,7 @@ public class ToddFangEntity extends Monster {
         // Raised to at least 70%, never lowered.
         setSuspicion(Math.max(70, getSuspicion()));
         if (getToddState() == State.WANDER || getToddState() == State.TALKING) setToddState(State.STALK);
-        com.example.toddfang.todd.ToddMemory mem = com.example.toddfang.todd.ToddMemory.get(m_9236_().m_7654_());
+        ToddMemory mem = ToddMemory.get(m_9236_().m_7654_());
         if (mem != null) mem.logEvent("gift_eaten");
         // Within 24 blocks, hunt them two seconds later if the effect took hold.
         if (m_20270_(sp) < 24) {
@@ -2681,9 +2681,9 @@ public class ToddFangEntity extends Monster {
     @Override
     public boolean m_7327_(Entity target) {
         // No attacks on players in a scene or challenge.
-        if (target instanceof ServerPlayer heySp && com.example.toddfang.todd.ToddHeyTodd.isActive(heySp))
+        if (target instanceof ServerPlayer heySp && ToddHeyTodd.isActive(heySp))
             return false;
-        if (target instanceof ServerPlayer katyaSp && com.example.toddfang.todd.ToddKatya.isInChallenge(katyaSp))
+        if (target instanceof ServerPlayer katyaSp && ToddKatya.isInChallenge(katyaSp))
             return false;
         if (target instanceof LivingEntity le) {
             double d = m_20270_(le);
@@ -2695,7 +2695,7 @@ public class ToddFangEntity extends Monster {
         }
         // Surprise kill on an unaware player in human form.
         if (target instanceof ServerPlayer sp && !isWerewolf()
-                && !com.example.toddfang.todd.ToddDamageGrace.isActive(sp.m_20148_())) {
+                && !ToddDamageGrace.isActive(sp.m_20148_())) {
             double reach = m_20205_() * 2.0f + sp.m_20205_();
             if (!(m_20270_(sp) > reach + 1.0)) {
                 Vec3 look = sp.m_20252_(1.0f).m_82541_();
@@ -2708,10 +2708,10 @@ public class ToddFangEntity extends Monster {
                 boolean busy = getSuspicion() >= 75 && isBusyOblivious(sp);
                 boolean unaware = facingAway || busy || sp.m_5803_() || !sp.m_142582_(this);
                 if ((facingAway || busy) && unaware) {
-                    if (com.example.toddfang.todd.ToddKatya.tryIntercept(this, sp)) return true;
+                    if (ToddKatya.tryIntercept(this, sp)) return true;
                     if (sp.m_5803_() && f_19796_.m_188501_() < 0.5f
-                            && !com.example.toddfang.todd.ToddDamageGrace.isActive(sp.m_20148_())) {
-                        com.example.toddfang.todd.ToddNightTerror.trigger(this, sp);
+                            && !ToddDamageGrace.isActive(sp.m_20148_())) {
+                        ToddNightTerror.trigger(this, sp);
                         return true;
                     }
                     reveal(60);
@@ -2720,8 +2720,8 @@ public class ToddFangEntity extends Monster {
                     boolean heyYouAlways = m_9236_().m_46469_().m_46207_(ToddGameRules.HEY_YOU_ALWAYS);
                     boolean heyTodd = m_9236_().m_46469_().m_46207_(ToddGameRules.HEY_TODD);
                     boolean fireHey = heyYouAlways || (heyTodd && f_19796_.m_188501_() < 0.01f);
-                    if (fireHey && !com.example.toddfang.todd.ToddHeyTodd.isActive(sp)) {
-                        com.example.toddfang.todd.ToddHeyTodd.trigger(this, sp);
+                    if (fireHey && !ToddHeyTodd.isActive(sp)) {
+                        ToddHeyTodd.trigger(this, sp);
                         return true;
                     }
                     m_9236_().m_5594_(null, sp.m_20183_(), SoundEvents.f_12313_, SoundSource.HOSTILE, 1.2f, 0.7f);
@@ -2735,7 +2735,7 @@ public class ToddFangEntity extends Monster {
                     if (sp.m_6084_() && sp.m_21223_() > 0.0f) {
                         sp.m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE);
                     }
-                    com.example.toddfang.todd.ToddDialogue.killLine(this, sp);
+                    ToddDialogue.killLine(this, sp);
                     learning.observeToddSuccess(ToddLearning.Counter.AMBUSH);
                     return true;
                 }
@@ -2762,14 +2762,14 @@ public class ToddFangEntity extends Monster {
                     && !isWerewolf()
                     && getToddState() == State.HUNT
                     && legCutCooldown <= 0
-                    && !com.example.toddfang.todd.ToddExecution.isPinned(legCutTarget)
+                    && !ToddExecution.isPinned(legCutTarget)
                     && legCutTarget.m_142582_(this)
-                    && !com.example.toddfang.todd.ToddDamageGrace.isActive(legCutTarget.m_20148_())
+                    && !ToddDamageGrace.isActive(legCutTarget.m_20148_())
                     && f_19796_.m_188501_() < 0.12f) {
                 // legCutCooldown only counts down in m_8119_, one per call, so there are 600 calls
                 // before the next roll.
                 legCutCooldown = 600;
-                com.example.toddfang.todd.ToddExecution.cutLegAndPin(this, legCutTarget);
+                ToddExecution.cutLegAndPin(this, legCutTarget);
                 return true; // skip the normal hit sound
             }
 

@@ -164,8 +164,8 @@ public class ToddHomeGoal extends Goal {
     private void closeDoorBehind() {
         Level level = todd.m_9236_();
         BlockState st = level.m_8055_(doorPos);
-        // The door is toggled only when it is a DoorBlock carrying the tag and the property reads
-        // true. Otherwise the door is left as it is.
+        // Only an open (f_61446_) wooden door (f_13095_) is closed. Otherwise the door is left as
+        // it is.
         if (st.m_60734_() instanceof DoorBlock db && st.m_204336_(BlockTags.f_13095_)
                 && st.m_61143_(BlockStateProperties.f_61446_)) {
             db.m_153165_(todd, level, st, doorPos, false);
@@ -229,8 +229,8 @@ public class ToddHomeGoal extends Goal {
 
     private boolean isStandable(BlockPos p) {
         net.minecraft.world.level.Level l = todd.m_9236_();
-        // The spot and the block above it must both pass the first check, over a floor that passes
-        // the last.
+        // Air at the spot and the block above it, over a solid floor (m_60804_, a full block that
+        // conducts redstone).
         return l.m_8055_(p).m_60795_()
                 && l.m_8055_(p.m_7494_()).m_60795_()
                 && l.m_8055_(p.m_7495_()).m_60804_(l, p.m_7495_());

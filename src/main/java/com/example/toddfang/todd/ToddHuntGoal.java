@@ -18,7 +18,7 @@ public class ToddHuntGoal extends MeleeAttackGoal {
     private int attackCooldown;
 
     public ToddHuntGoal(ToddFangEntity todd, double speed) {
-        // The third argument passed up is true.
+        // true: the chase goes on while the target is out of sight.
         super(todd, speed, true);
         this.todd = todd;
         this.speed = speed;
