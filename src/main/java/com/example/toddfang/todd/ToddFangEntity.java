@@ -1777,14 +1777,14 @@ public class ToddFangEntity extends Monster {
             if (p != null && !p.m_77392_()) {
                 // swim toward the next path node
                 net.minecraft.world.phys.Vec3 next = p.m_77380_(this);
-                double ddx = next.f_82479_ - m_20185_();
-                double ddy = next.f_82480_ - m_20186_();
-                double ddz = next.f_82481_ - m_20189_();
-                double len = Math.sqrt(ddx * ddx + ddy * ddy + ddz * ddz);
+                double dx = next.f_82479_ - m_20185_();
+                double dy = next.f_82480_ - m_20186_();
+                double dz = next.f_82481_ - m_20189_();
+                double len = Math.sqrt(dx * dx + dy * dy + dz * dz);
                 if (len > 0.1) {
                     double speed = 0.04;
                     // Moves 0.04 per call toward the next node, with the vertical part cut to 60%.
-                    m_20256_(m_20184_().m_82520_(ddx / len * speed, ddy / len * speed * 0.6, ddz / len * speed));
+                    m_20256_(m_20184_().m_82520_(dx / len * speed, dy / len * speed * 0.6, dz / len * speed));
                 }
             } else {
 
@@ -1794,22 +1794,22 @@ public class ToddFangEntity extends Monster {
         }
 
         if (getToddState() == State.HUNT) {
-            net.minecraft.world.entity.LivingEntity wt = m_5448_();
+            net.minecraft.world.entity.LivingEntity tgt = m_5448_();
             // When either Todd or the target is in water, an extra pull toward the target's eyes
             // is added on each call beyond 0.6 blocks. It is 0.045 with Todd in water and 0.03
             // otherwise.
-            if (wt != null && (wt.m_20069_() || m_20069_())) {
+            if (tgt != null && (tgt.m_20069_() || m_20069_())) {
                 net.minecraft.world.phys.Vec3 toT = new net.minecraft.world.phys.Vec3(
-                        wt.m_20185_() - m_20185_(),
-                        wt.m_20188_() - m_20188_(),
-                        wt.m_20189_() - m_20189_());
+                        tgt.m_20185_() - m_20185_(),
+                        tgt.m_20188_() - m_20188_(),
+                        tgt.m_20189_() - m_20189_());
                 double l = toT.m_82553_();
                 if (l > 0.6) {
                     net.minecraft.world.phys.Vec3 push = toT.m_82490_(1.0 / l)
                             .m_82490_(m_20069_() ? 0.045 : 0.03);
                     m_20256_(m_20184_().m_82520_(push.f_82479_, push.f_82480_, push.f_82481_));
                     m_20282_(m_20069_());
-                    m_21563_().m_24960_(wt, 30f, 30f);
+                    m_21563_().m_24960_(tgt, 30f, 30f);
                 }
             }
         }
@@ -1931,11 +1931,11 @@ public class ToddFangEntity extends Monster {
                 else if (d > 6.0 && m_21573_().m_26571_()) m_21573_().m_5624_(talkMark, 0.6);
                 // Turn to face the mark directly, at most 20 degrees per tick.
                 m_21563_().m_24950_(talkMark.m_20185_(), talkMark.m_20188_(), talkMark.m_20189_(), 30f, 30f);
-                double dx0 = talkMark.m_20185_() - m_20185_();
-                double dz0 = talkMark.m_20189_() - m_20189_();
+                double dx = talkMark.m_20185_() - m_20185_();
+                double dz = talkMark.m_20189_() - m_20189_();
                 // atan2 gives the angle from +X; subtracting 90 converts it to the yaw convention
                 // used here, where 0 faces +Z.
-                float wantYaw = (float)(Math.toDegrees(Math.atan2(dz0, dx0)) - 90.0);
+                float wantYaw = (float)(Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
                 this.m_146922_(this.turnToward(this.m_146908_(), wantYaw, 20f));
                 this.f_20883_ = this.m_146908_();
                 this.f_20885_ = this.m_146908_();
