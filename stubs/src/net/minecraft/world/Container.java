@@ -23,5 +23,4 @@ public interface Container {
         if (in.m_41619_()) m_6836_(slot, ItemStack.f_41583_);
         return out;
     }
-
 }

@@ -3,5 +3,4 @@ package net.minecraft.world;
 
 public class DifficultyInstance {
     public DifficultyInstance(Difficulty base) {}
-
 }

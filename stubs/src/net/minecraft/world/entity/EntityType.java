@@ -42,7 +42,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-            private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
+        private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6f, 1.8f);
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
 

@@ -5,5 +5,4 @@ import net.minecraft.world.level.block.Block;
 
 public class BlockItem extends Item {
     public BlockItem(Block block, Properties p) { super(p); block.item = this; }
-
 }
